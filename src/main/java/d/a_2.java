@@ -1,9 +1,9 @@
 package d;
 
 public interface a_2 {
-    h.b_2 k(h.b_2.a_2 callback);
+    androidx.appcompat.view.ActionMode k(androidx.appcompat.view.ActionMode.Callback callback);
 
-    void l(h.b_2 mode);
+    void l(androidx.appcompat.view.ActionMode mode);
 
-    void q(h.b_2 mode);
+    void q(androidx.appcompat.view.ActionMode mode);
 }

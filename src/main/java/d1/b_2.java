@@ -3,15 +3,15 @@ package d1;
 import android.content.Context;
 import android.net.Uri;
 
-import c1.n_2;
-import c1.o_2;
-import c1.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import java.io.InputStream;
 
-import app.options.h_2;
+import com.bumptech.glide.load.Options;
 
-public class b_2 implements n_2<Uri, InputStream> {
+public class b_2 implements ModelLoader<Uri, InputStream> {
     private final Context a;
 
     public b_2(Context context) {
@@ -21,20 +21,20 @@ public class b_2 implements n_2<Uri, InputStream> {
     }
 
     @Override
-    public n_2.a_2<InputStream> a(Uri uri, int i, int i2, h_2 options) {
-        // Returns null when x0.b_2.d rejects the size, so this loader yields nothing.
-        if (x0.b_2.d(i, i2)) {
-            return new n_2.a_2<>(new r1.b_2(uri), x0.c_2.f(a, uri));
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int i, int i2, Options options) {
+        // Returns null when MediaStoreUtil.isThumbnailSize rejects the size, so this loader yields nothing.
+        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(i, i2)) {
+            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildImageFetcher(a, uri));
         }
         return null;
     }
 
     @Override
-    public boolean b(Uri uri) {
-        return x0.b_2.a(uri);
+    public boolean handles(Uri uri) {
+        return com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
-    public static class a_2 implements o_2<Uri, InputStream> {
+    public static class a_2 implements ModelLoaderFactory<Uri, InputStream> {
         private final Context a;
 
         public a_2(Context context) {
@@ -42,9 +42,13 @@ public class b_2 implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> a(r_2 multiModelFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelFactory) {
             // Each call makes a new loader, whose constructor switches to the application context.
             return new b_2(a);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -3,17 +3,17 @@ package d1;
 import android.content.Context;
 import android.net.Uri;
 
-import c1.n_2;
-import c1.o_2;
-import c1.r_2;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import f1.b0_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
 
 import java.io.InputStream;
 
-import app.options.h_2;
+import com.bumptech.glide.load.Options;
 
-public class c_2 implements n_2<Uri, InputStream> {
+public class c_2 implements ModelLoader<Uri, InputStream> {
     private final Context a;
 
     public c_2(Context context) {
@@ -23,27 +23,27 @@ public class c_2 implements n_2<Uri, InputStream> {
     }
 
     // True only when the option is set to -1
-    private boolean e(h_2 options) {
+    private boolean e(Options options) {
         // An unset option comes back as null and counts as false rather than failing.
-        Long l = options.c(b0_2.d);
+        Long l = options.get(VideoDecoder.TARGET_FRAME);
         return l != null && l.longValue() == -1L;
     }
 
     @Override
-    public n_2.a_2<InputStream> a(Uri uri, int i, int i2, h_2 options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int i, int i2, Options options) {
         // Needs both the size check and the option value -1. Otherwise it returns null.
-        if (x0.b_2.d(i, i2) && e(options)) {
-            return new n_2.a_2<>(new r1.b_2(uri), x0.c_2.g(a, uri));
+        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(i, i2) && e(options)) {
+            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildVideoFetcher(a, uri));
         }
         return null;
     }
 
     @Override
-    public boolean b(Uri uri) {
-        return x0.b_2.c(uri);
+    public boolean handles(Uri uri) {
+        return com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
-    public static class a_2 implements o_2<Uri, InputStream> {
+    public static class a_2 implements ModelLoaderFactory<Uri, InputStream> {
         private final Context a;
 
         public a_2(Context context) {
@@ -51,8 +51,12 @@ public class c_2 implements n_2<Uri, InputStream> {
         }
 
         @Override
-        public n_2<Uri, InputStream> a(r_2 multiModelFactory) {
+        public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelFactory) {
             return new c_2(a);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -80,13 +80,13 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         // Loading through the view ties the request to it, and a new load into the same view
         // replaces any pending one.
         Glide.with(imageView)
-                .s(photos.getUri())
-                .A0(0.3f)
-                .c()
-                .V(MyApplication.getInstance().placeholder)
-                .a(MyApplication.getInstance().requestOptions)
-                .j(R.drawable.ic_baseline_image_not_supported_24)
-                .u0(imageView);
+                .load(photos.getUri())
+                .thumbnail(0.3f)
+                .centerCrop()
+                .placeholder(MyApplication.getInstance().placeholder)
+                .apply(MyApplication.getInstance().requestOptions)
+                .error(R.drawable.ic_baseline_image_not_supported_24)
+                .into(imageView);
     }
 
     @Override
@@ -174,12 +174,12 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
 
     @Override
     public RequestBuilder<Drawable> getPreloadRequestBuilder(Photo item) {
-        return glideManager.m()
-                .A0(0.3f)
-                .j(R.drawable.ic_baseline_image_not_supported_24)
-                .V(MyApplication.getInstance().placeholder)
-                .a(MyApplication.getInstance().requestOptions)
-                .w0(item.getUri());
+        return glideManager.asDrawable()
+                .thumbnail(0.3f)
+                .error(R.drawable.ic_baseline_image_not_supported_24)
+                .placeholder(MyApplication.getInstance().placeholder)
+                .apply(MyApplication.getInstance().requestOptions)
+                .load(item.getUri());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         } else {
             if (!selectionMode) {
                 // Not selecting: open the photo viewer
-                Intent intent = new Intent(fragment.n(), ViewPagerActivity.class);
+                Intent intent = new Intent(fragment.getContext(), ViewPagerActivity.class);
                 // -1 is passed as mediaId while the photo is identified by imageId.
                 intent.putExtra("mediaId", -1L);
                 intent.putExtra("imageId", ((Photo) item.getObject()).getItemId());

@@ -53,31 +53,31 @@ public final class PhotoConstants {
         return SORT_NONE;
     }
 
-    public final int getSPAN_LARGE() {
+    public final int getSpanLarge() {
         return SPAN_LARGE;
     }
 
-    public final int getSPAN_MEDIUM() {
+    public final int getSpanMedium() {
         return SPAN_MEDIUM;
     }
 
-    public final int getSPAN_SMALL() {
+    public final int getSpanSmall() {
         return SPAN_SMALL;
     }
 
-    public final String getLOAD_IMAGE_EVENT() {
+    public final String getLoadImageEvent() {
         return LOAD_IMAGE_EVENT;
     }
 
-    public final String getPHOTO_GROUP_KEY() {
+    public final String getPhotoGroupKey() {
         return PHOTO_GROUP_KEY;
     }
 
-    public final String getPHOTO_SORT_KEY() {
+    public final String getPhotoSortKey() {
         return PHOTO_SORT_KEY;
     }
 
-    public final int getCOLUMN_SMALL() {
+    public final int getColumnSmall() {
         return COLUMN_SMALL;
     }
 
@@ -85,15 +85,15 @@ public final class PhotoConstants {
         return DEFAULT_SORT_ORDER;
     }
 
-    public final int getCOLUMN_MEDIUM() {
+    public final int getColumnMedium() {
         return COLUMN_MEDIUM;
     }
 
-    public final int getCOLUMN_COUNT() {
+    public final int getColumnCount() {
         return COLUMN_COUNT;
     }
 
-    public final String getPERMISSION_READ_STORAGE() {
+    public final String getReadStoragePermission() {
         return PERMISSION_READ_STORAGE;
     }
 }

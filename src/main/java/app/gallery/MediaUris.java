@@ -3,7 +3,7 @@ package app.gallery;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import j4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaUris {
     /**
@@ -22,7 +22,7 @@ public final class MediaUris {
         // returned.
         Uri fd = mediaType == 1 ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        l_2.d(fd, "{\n            MediaStore\u2026NAL_CONTENT_URI\n        }");
+        Intrinsics.checkNotNullExpressionValue(fd, "{\n            MediaStore\u2026NAL_CONTENT_URI\n        }");
         return fd;
     }
 }

@@ -2,9 +2,9 @@ package app.media;
 
 import android.net.Uri;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import j4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type: equals and hashCode cover all five fields, so two albums with the same id but
@@ -12,7 +12,7 @@ import j4.l_2;
  */
 public final class Album {
     public static final Companion Companion = new Companion(null);
-    private static final h_2.f_2<Album> diffCallback;
+    private static final DiffUtil.ItemCallback<Album> diffCallback;
     private long albumId;
     private String albumsName;
     private int photoSize;
@@ -20,8 +20,8 @@ public final class Album {
     private Uri uri;
 
     public Album(long albumId, String albumsName, int photoSize, int videoSize, Uri uri) {
-        l_2.e(albumsName, "albumsName");
-        l_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(albumsName, "albumsName");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         this.albumId = albumId;
         this.albumsName = albumsName;
         this.photoSize = photoSize;
@@ -29,7 +29,7 @@ public final class Album {
         this.uri = uri;
     }
 
-    public static final h_2.f_2 getDiffCallback() {
+    public static final DiffUtil.ItemCallback getDiffCallback() {
         return diffCallback;
     }
 
@@ -71,7 +71,7 @@ public final class Album {
             return false;
         }
         Album album = (Album) obj;
-        if (this.albumId != album.albumId || !l_2.a(this.albumsName, album.albumsName) || this.photoSize != album.photoSize || this.videoSize != album.videoSize || !l_2.a(this.uri, album.uri)) {
+        if (this.albumId != album.albumId || !Intrinsics.areEqual(this.albumsName, album.albumsName) || this.photoSize != album.photoSize || this.videoSize != album.videoSize || !Intrinsics.areEqual(this.uri, album.uri)) {
             return false;
         }
         return true;
@@ -81,14 +81,14 @@ public final class Album {
         private Companion() {
         }
 
-        public Companion(j4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Returns the same single instance as the static getter.
          */
-        public final h_2.f_2<Album> getDiffCallback() {
+        public final DiffUtil.ItemCallback<Album> getDiffCallback() {
             return Album.getDiffCallback();
         }
     }
@@ -96,20 +96,20 @@ public final class Album {
     static {
         // Item identity is albumId alone while contents compare every field, so an album whose
         // name or counts changed under the same id counts as the same item with new contents.
-        diffCallback = new h_2.f_2<Album>() {
+        diffCallback = new DiffUtil.ItemCallback<Album>() {
             // Same contents: the albums are equal.
             @Override
-            public boolean a(Album oldItem, Album newItem) {
-                l_2.e(oldItem, "oldItem");
-                l_2.e(newItem, "newItem");
-                return l_2.a(oldItem, newItem);
+            public boolean areContentsTheSame(Album oldItem, Album newItem) {
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
+                return Intrinsics.areEqual(oldItem, newItem);
             }
 
             // Same item: the album ids match.
             @Override
-            public boolean b(Album oldItem, Album newItem) {
-                l_2.e(oldItem, "oldItem");
-                l_2.e(newItem, "newItem");
+            public boolean areItemsTheSame(Album oldItem, Album newItem) {
+                Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+                Intrinsics.checkNotNullParameter(newItem, "newItem");
                 return oldItem.getAlbumId() == newItem.getAlbumId();
             }
         };

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import j4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable value type. The field order in writeToParcel must match the constructor argument
@@ -15,7 +15,7 @@ import j4.l_2;
 public final class Photo implements Parcelable {
     public static final Companion Companion = new Companion(null);
     public static final Parcelable.Creator<Photo> CREATOR = new PhotoCreator();
-    private static final h_2.f_2<Photo> diffCallback;
+    private static final DiffUtil.ItemCallback<Photo> diffCallback;
     private long albumId;
     private String albumName;
     private long bitrate;
@@ -45,13 +45,13 @@ public final class Photo implements Parcelable {
     public Photo(long id, String name, String mimeType, int mediaType, int dateAdded, long size, long dateToken, String data, long duration,
                  long dataModified, long albumId, String albumName, long bitrate, int width, int height,
                  String parent, int isFavorite, int isDownload, int isTrashed, Uri uri, String dateStr) {
-        l_2.e(name, "name");
-        l_2.e(mimeType, "mimeType");
-        l_2.e(data, "data");
-        l_2.e(albumName, "albumName");
-        l_2.e(parent, "parent");
-        l_2.e(uri, "uri");
-        l_2.e(dateStr, "dateStr");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(albumName, "albumName");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(dateStr, "dateStr");
         this.photoId = id;
         this.name = name;
         this.mimeType = mimeType;
@@ -76,7 +76,7 @@ public final class Photo implements Parcelable {
         this.dateStr = dateStr;
     }
 
-    public static final h_2.f_2 getDiffCallback() {
+    public static final DiffUtil.ItemCallback getDiffCallback() {
         return diffCallback;
     }
 
@@ -136,7 +136,7 @@ public final class Photo implements Parcelable {
      * as a HashMap key breaks later lookups for that entry.
      */
     public final void setDateStr(String utcData) {
-        l_2.e(utcData, "<set-?>");
+        Intrinsics.checkNotNullParameter(utcData, "<set-?>");
         this.dateStr = utcData;
     }
 
@@ -153,7 +153,7 @@ public final class Photo implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         parcel.writeLong(this.photoId);
         parcel.writeString(this.name);
         parcel.writeString(this.mimeType);
@@ -181,7 +181,7 @@ public final class Photo implements Parcelable {
     public static final class PhotoCreator implements Parcelable.Creator<Photo> {
         @Override
         public Photo createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, which is why one constructor call can read
             // the fields in the same order writeToParcel wrote them.
             Photo photoEntry = new Photo(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readLong(), parcel.readLong(), parcel.readLong(), parcel.readString(), parcel.readLong(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), (Uri) parcel.readParcelable(Photo.class.getClassLoader()), parcel.readString());
@@ -199,13 +199,13 @@ public final class Photo implements Parcelable {
      */
     public final Photo copy(long id, String name, String mimeType, int mediaType, int dateAdded, long size, long dateToken, String data, long duration,
                             long dateModified, long albumId, String albumName, long bitrate, int width, int height, String parent, int isFavorite, int isDownload, int isTrashed, Uri uri, String dateStr) {
-        l_2.e(name, "name");
-        l_2.e(mimeType, "mimeType");
-        l_2.e(data, "data");
-        l_2.e(albumName, "albumName");
-        l_2.e(parent, "parent");
-        l_2.e(uri, "uri");
-        l_2.e(dateStr, "dateStr");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(albumName, "albumName");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(dateStr, "dateStr");
         return new Photo(id, name, mimeType, mediaType, dateAdded, size, dateToken, data, duration, dateModified, albumId, albumName, bitrate, width, height, parent, isFavorite, isDownload, isTrashed, uri, dateStr);
     }
 
@@ -250,7 +250,7 @@ public final class Photo implements Parcelable {
         Photo photoEntry = (Photo) obj;
         // Every field takes part, so two records with the same photoId differing only in, say,
         // isFavorite or dateStr are unequal.
-        if (this.photoId != photoEntry.photoId || !l_2.a(this.name, photoEntry.name) || !l_2.a(this.mimeType, photoEntry.mimeType) || this.mediaType != photoEntry.mediaType || this.dateAdded != photoEntry.dateAdded || this.size != photoEntry.size || this.dateToken != photoEntry.dateToken || !l_2.a(this.data, photoEntry.data) || this.duration != photoEntry.duration || this.dateModified != photoEntry.dateModified || this.albumId != photoEntry.albumId || !l_2.a(this.albumName, photoEntry.albumName) || this.bitrate != photoEntry.bitrate || this.width != photoEntry.width || this.height != photoEntry.height || !l_2.a(this.parent, photoEntry.parent) || this.isFavorite != photoEntry.isFavorite || this.isDownload != photoEntry.isDownload || this.isTrashed != photoEntry.isTrashed || !l_2.a(this.uri, photoEntry.uri) || !l_2.a(this.dateStr, photoEntry.dateStr)) {
+        if (this.photoId != photoEntry.photoId || !Intrinsics.areEqual(this.name, photoEntry.name) || !Intrinsics.areEqual(this.mimeType, photoEntry.mimeType) || this.mediaType != photoEntry.mediaType || this.dateAdded != photoEntry.dateAdded || this.size != photoEntry.size || this.dateToken != photoEntry.dateToken || !Intrinsics.areEqual(this.data, photoEntry.data) || this.duration != photoEntry.duration || this.dateModified != photoEntry.dateModified || this.albumId != photoEntry.albumId || !Intrinsics.areEqual(this.albumName, photoEntry.albumName) || this.bitrate != photoEntry.bitrate || this.width != photoEntry.width || this.height != photoEntry.height || !Intrinsics.areEqual(this.parent, photoEntry.parent) || this.isFavorite != photoEntry.isFavorite || this.isDownload != photoEntry.isDownload || this.isTrashed != photoEntry.isTrashed || !Intrinsics.areEqual(this.uri, photoEntry.uri) || !Intrinsics.areEqual(this.dateStr, photoEntry.dateStr)) {
             return false;
         }
         return true;
@@ -260,11 +260,11 @@ public final class Photo implements Parcelable {
         private Companion() {
         }
 
-        public Companion(j4.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
-        public final h_2.f_2<Photo> getDiffCallback() {
+        public final DiffUtil.ItemCallback<Photo> getDiffCallback() {
             return Photo.getDiffCallback();
         }
     }
@@ -272,20 +272,20 @@ public final class Photo implements Parcelable {
     static {
         // Identity is getItemId (the photoId) while contents use full equals, so a toggled
         // favorite or trash flag yields the same item with changed contents.
-        diffCallback = new h_2.f_2<Photo>() {
+        diffCallback = new DiffUtil.ItemCallback<Photo>() {
             // Same contents: the photos are equal.
             @Override
-            public boolean a(Photo photoEntry, Photo photoEntry2) {
-                l_2.e(photoEntry, "oldItem");
-                l_2.e(photoEntry2, "newItem");
-                return l_2.a(photoEntry, photoEntry2);
+            public boolean areContentsTheSame(Photo photoEntry, Photo photoEntry2) {
+                Intrinsics.checkNotNullParameter(photoEntry, "oldItem");
+                Intrinsics.checkNotNullParameter(photoEntry2, "newItem");
+                return Intrinsics.areEqual(photoEntry, photoEntry2);
             }
 
             // Same item: the photo ids match.
             @Override
-            public boolean b(Photo photoEntry, Photo photoEntry2) {
-                l_2.e(photoEntry, "oldItem");
-                l_2.e(photoEntry2, "newItem");
+            public boolean areItemsTheSame(Photo photoEntry, Photo photoEntry2) {
+                Intrinsics.checkNotNullParameter(photoEntry, "oldItem");
+                Intrinsics.checkNotNullParameter(photoEntry2, "newItem");
                 return photoEntry.getItemId() == photoEntry2.getItemId();
             }
         };

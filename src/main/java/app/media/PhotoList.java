@@ -3,7 +3,7 @@ package app.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public final class PhotoList implements Parcelable {
     private final List<Photo> photos;
 
     public PhotoList(List<Photo> list) {
-        l_2.e(list, "photos");
+        Intrinsics.checkNotNullParameter(list, "photos");
         // Keeps the given list reference; getPhotos returns that same list.
         this.photos = list;
     }
@@ -32,7 +32,7 @@ public final class PhotoList implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        l_2.e(parcel, "out");
+        Intrinsics.checkNotNullParameter(parcel, "out");
         List<Photo> photoEntries = this.photos;
         parcel.writeInt(photoEntries.size());
         for (Photo photoEntry : photoEntries) {
@@ -45,7 +45,7 @@ public final class PhotoList implements Parcelable {
     public static final class PhotoListCreator implements Parcelable.Creator<PhotoList> {
         @Override
         public PhotoList createFromParcel(Parcel parcel) {
-            l_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int readInt = parcel.readInt();
             // A negative count makes the ArrayList constructor throw. A count of 0 yields an empty
             // list.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import s1.l_2;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A class to hold a key-value pair where the key bytes and the
@@ -58,9 +58,9 @@ public final class Option<T> {
     }
 
     private Option(String key, T value, Updater<T> updater) {
-        this.key = l_2.b(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = l_2.d(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     @NonNull

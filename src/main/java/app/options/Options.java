@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-import l.a_2;
-import s1.b_2;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A map of {@link Option} for Options parameters.
  *
  */
 public final class Options implements Digestible {
-    private final a_2<Option<?>, Object> values = new b_2<>();
+    private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @SuppressWarnings("unchecked")
     private static <T> void updateDigestEntry(@NonNull Option<T> option,
@@ -28,8 +28,8 @@ public final class Options implements Digestible {
         // Entries are fed in the map's index order. Options with no-op updaters contribute nothing
         // to the digest.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> option = values.l(i);
-            Object value = values.p(i);
+            Option<?> option = values.keyAt(i);
+            Object value = values.valueAt(i);
 
             updateDigestEntry(option, value, messageDigest);
         }
@@ -54,7 +54,7 @@ public final class Options implements Digestible {
      * object.
      */
     public void putAll(@NonNull Options other) {
-        values.m(other.values);
+        values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

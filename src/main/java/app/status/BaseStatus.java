@@ -4,8 +4,8 @@ public abstract class BaseStatus implements Recoverable {
 
     @Override
     public int getCode() {
-        // Recoverable statuses give -99 and unrecoverable ones give -100, unless a subclass
+        // Headers give -99 and other sections give -100, unless a subclass
         // overrides this.
-        return isRecoverable() ? -99 : -100;
+        return isHeader() ? -99 : -100;
     }
 }

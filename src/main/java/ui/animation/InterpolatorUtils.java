@@ -6,9 +6,9 @@ import android.view.animation.LinearInterpolator;
 
 public class InterpolatorUtils {
    public static  final TimeInterpolator linear = new LinearInterpolator();
-   public static  final TimeInterpolator overshoot = new i0.b_2();
-   public static  final TimeInterpolator ease = new i0.a_2();
-   public static  final TimeInterpolator bounce = new i0.c_2();
+   public static  final TimeInterpolator overshoot = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
+   public static  final TimeInterpolator ease = new androidx.interpolator.view.animation.FastOutLinearInInterpolator();
+   public static  final TimeInterpolator bounce = new androidx.interpolator.view.animation.LinearOutSlowInInterpolator();
    public static  final TimeInterpolator decelerate = new DecelerateInterpolator();
 
    public static float lerp(float a, float b, float t) {

@@ -1,6 +1,6 @@
 package com.cytano.gallery;
 
-import a2.e_2;
+import com.elvishew.xlog.XLog;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -65,7 +65,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * @return 返回文件名称
      */
     private String saveCrashLog(Throwable ex) {
-          e_2.a_2.b("CrashHandler","------1"+ex.getMessage());
+          XLog.Log.e("CrashHandler","------1"+ex.getMessage());
           StringBuffer sb1 = new StringBuffer();
         // 错误log持久化
         Calendar now = Calendar.getInstance();
@@ -101,7 +101,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (Environment.getExternalStorageState().equals(
                     Environment.MEDIA_MOUNTED)) {
                 String path = Environment.getExternalStorageDirectory() + "/errorLog";
-                e_2.a_2.b("CrashHandler","-----2"+path);
+                XLog.Log.e("CrashHandler","-----2"+path);
                 File dir = new File(path);
                 if (!dir.exists()) {
                     // mkdir creates only the final directory under the external storage root.
@@ -139,7 +139,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 infos.put("versionCode", versionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
-            e_2.a_2.c("CrashHandler", "an error occured when collect package info", e);
+            XLog.Log.e("CrashHandler", "an error occured when collect package info", e);
         }
 
         // Reads every declared field of Build by reflection. A failure on one field is logged and
@@ -150,9 +150,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 field.setAccessible(true);
                // A field whose value is null throws here and is skipped by the catch.
                infos.put(field.getName(), field.get(null).toString());
-                e_2.a_2.a("CrashHandler", field.getName() + " : " + field.get(null));
+                XLog.Log.d("CrashHandler", field.getName() + " : " + field.get(null));
             } catch (Exception e) {
-                e_2.a_2.c("CrashHandler", "an error occured when collect crash info", e);
+                XLog.Log.e("CrashHandler", "an error occured when collect crash info", e);
             }
         }
     }
@@ -175,7 +175,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 // Waits 3000 ms before killing the process.
                 Thread.sleep(3000);
             } catch (InterruptedException e) {
-                e_2.a_2.c("CrashHandler", "error : ", e);
+                XLog.Log.e("CrashHandler", "error : ", e);
             }
             Process.killProcess(Process.myPid());
             System.exit(1);

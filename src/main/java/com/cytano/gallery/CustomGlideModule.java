@@ -1,7 +1,7 @@
 package com.cytano.gallery;
 
 /**
- * Declares no members; everything is inherited from m1.a_2.
+ * Declares no members; everything is inherited from com.bumptech.glide.module.AppGlideModule.
  */
-public final class CustomGlideModule extends m1.a_2 {
+public final class CustomGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

@@ -12,11 +12,12 @@ import com.tencent.mmkv.MMKV;
 import java.util.ArrayList;
 import java.util.List;
 
-import o1.g_2;
-import q2.d_2;
-import app.media.e_2;
-import app.options.b_2;
-import y0.j_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import app.media.Photo;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * @Desc: Application
@@ -25,14 +26,16 @@ public class MyApplication extends Application {
 
     public MMKV mmkv;
     public ColorDrawable placeholder = new ColorDrawable(Color.GRAY);
-    public g_2 options = (g_2) new g_2()
-            .c()
-            .g()
-            .h()
-            .k(b_2.PREFER_RGB_565)
-            .f(j_2.a);
-    public List<e_2> photos = new ArrayList<>();
-    public List<e_2> selectedPhotos = new ArrayList<>();
+    public RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+            .centerCrop()
+            .dontAnimate()
+            .dontTransform()
+            .format(DecodeFormat.PREFER_RGB_565)
+            .diskCacheStrategy(DiskCacheStrategy.ALL);
+    public DrawableTransitionOptions transitionOptions = DrawableTransitionOptions.withCrossFade();
+    public List<Photo> photos = new ArrayList<>();
+    public List<Photo> selectedPhotos = new ArrayList<>();
+    public List<Photo> sortedPhotos = new ArrayList<>();
     /**
      * Set only in onCreate; getInstance() returns null before that.
      */
@@ -47,32 +50,32 @@ public class MyApplication extends Application {
         super.onCreate();
 
         instance = this;
-        // MMKV.m runs before MMKV.g, and mmkv is assigned before the isDebug read below uses it.
-        MMKV.m(this);
-        mmkv = MMKV.g();
+        // MMKV.initialize runs before MMKV.defaultMMKV, and mmkv is assigned before the isDebug read below uses it.
+        MMKV.initialize(this);
+        mmkv = MMKV.defaultMMKV();
         w3.a_2.c();
 
-        a2.a_2.a_3 builder = new a2.a_2.a_3();
-        builder.E("sp")
-                .x()
-                .v(2)
-                .r();
+        com.elvishew.xlog.LogConfiguration.Builder builder = new com.elvishew.xlog.LogConfiguration.Builder();
+        builder.tag("sp")
+                .enableThreadInfo()
+                .enableStackTrace(2)
+                .enableBorder();
         boolean isDebug = mmkv.getBoolean("isDebug", false);
         // Level 6 by default. 3 only when a true "isDebug" is stored; a missing key reads false.
-        builder.B(6);
+        builder.logLevel(6);
         if (isDebug) {
-            builder.B(3);
+            builder.logLevel(3);
         }
 
         // The last argument is 7 days in milliseconds: 7 × 24 × 60 × 60 × 1000 = 604,800,000.
-        a2.e_2.b(builder.q(),
-                new o2.a_2(true),
-                new o2.b_2(),
-                new p2.a_2.b_2(this.getCacheDir().getPath())
-                        .d(new s2.b_2())
-                        .a(new d_2())
-                        .c(new r2.b_2(7L * 24L * 60L * 60L * 1000L))
-                        .b());
+        com.elvishew.xlog.XLog.init(builder.build(),
+                new com.elvishew.xlog.printer.AndroidPrinter(true),
+                new com.elvishew.xlog.printer.ConsolePrinter(),
+                new com.elvishew.xlog.printer.file.FilePrinter.Builder(this.getCacheDir().getPath())
+                        .fileNameGenerator(new com.elvishew.xlog.printer.file.naming.DateFileNameGenerator())
+                        .backupStrategy(new NeverBackupStrategy())
+                        .cleanStrategy(new com.elvishew.xlog.printer.file.clean.FileLastModifiedCleanStrategy(7L * 24L * 60L * 60L * 1000L))
+                        .build());
 
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new ApplicationObserver());
 

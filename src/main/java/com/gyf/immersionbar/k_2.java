@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.view.Surface;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
 
 /**
  * @Desc: 生命周期辅助
@@ -15,11 +14,11 @@ class k_2 implements Runnable {
 
     /**
      * Lifecycle helper: gathers screen rotation, orientation and notch data into g and hands it to
-     * h.a(g) via run(). Fields stay null until a() fills them.
+     * h.onBarChange(g) via run(). Fields stay null until a() fills them.
      */
-    private i_2 f;
-    private d_2 g;
-    private o_2 h;
+    private ImmersionBar f;
+    private BarProperties g;
+    private OnBarListener h;
     private int i;
 
     /**
@@ -29,16 +28,16 @@ class k_2 implements Runnable {
     k_2(Object object) {
         if (object instanceof Activity) {
             if (f == null) {
-                f = new i_2((Activity) object);
+                f = new ImmersionBar((Activity) object);
             } else {
                 return;
             }
         } else if (object instanceof Fragment) {
             if (f == null) {
-                if (object instanceof e_2) {
-                    f = new i_2(((e_2) object));
+                if (object instanceof androidx.fragment.app.DialogFragment) {
+                    f = new ImmersionBar(((androidx.fragment.app.DialogFragment) object));
                 } else {
-                    f = new i_2(((Fragment) object));
+                    f = new ImmersionBar(((Fragment) object));
                 }
             } else {
                 return;
@@ -46,9 +45,9 @@ class k_2 implements Runnable {
         } else if (object instanceof android.app.Fragment) {
             if (f == null) {
                 if (object instanceof DialogFragment) {
-                    f = new i_2(((DialogFragment) object));
+                    f = new ImmersionBar(((DialogFragment) object));
                 } else {
-                    f = new i_2(((android.app.Fragment) object));
+                    f = new ImmersionBar(((android.app.Fragment) object));
                 }
             } else {
                 return;
@@ -59,36 +58,36 @@ class k_2 implements Runnable {
     }
 
     private void a(Configuration configuration) {
-        // Does nothing unless f.H() is true and f.r().S is non-null. g is reused across calls.
-        if (f != null && f.H()) {
-            h = f.r().S;
+        // Does nothing unless f.initialized() is true and f.getBarParams().onBarListener is non-null. g is reused across calls.
+        if (f != null && f.initialized()) {
+            h = f.getBarParams().onBarListener;
             if (h == null) {
                 return;
             }
-            Activity activity = f.p();
+            Activity activity = f.getActivity();
             if (g == null) {
-                g = new d_2();
+                g = new BarProperties();
             }
             // 1 is Configuration.ORIENTATION_PORTRAIT.
-            g.i(configuration.orientation == 1);
+            g.setPortrait(configuration.orientation == 1);
             int rotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-            // ROTATION_90 sets only b, ROTATION_270 sets only c, and 0 or 180 clear both.
+            // ROTATION_90 sets only setLandscapeLeft, ROTATION_270 sets only setLandscapeRight, and 0 or 180 clear both.
             if (rotation == Surface.ROTATION_90) {
-                g.b(true);
-                g.c(false);
+                g.setLandscapeLeft(true);
+                g.setLandscapeRight(false);
             } else if (rotation == Surface.ROTATION_270) {
-                g.b(false);
-                g.c(true);
+                g.setLandscapeLeft(false);
+                g.setLandscapeRight(true);
             } else {
-                g.b(false);
-                g.c(false);
+                g.setLandscapeLeft(false);
+                g.setLandscapeRight(false);
             }
             // run() executes later on the main thread and reads the g and h set here.
             activity.getWindow().getDecorView().post(this);
         }
     }
 
-    public i_2 b() {
+    public ImmersionBar b() {
         return f;
     }
 
@@ -98,8 +97,8 @@ class k_2 implements Runnable {
 
     void d(Configuration configuration) {
         if (f != null) {
-            // f.O receives the new configuration before the values are recomputed from it.
-            f.O(configuration);
+            // f.onConfigurationChanged receives the new configuration before the values are recomputed from it.
+            f.onConfigurationChanged(configuration);
             a(configuration);
         }
     }
@@ -109,37 +108,37 @@ class k_2 implements Runnable {
         g = null;
         h = null;
         if (f != null) {
-            f.P();
+            f.onDestroy();
             f = null;
         }
     }
 
     void f() {
         if (f != null) {
-            f.Q();
+            f.onResume();
         }
     }
 
     @Override
     public void run() {
-        if (f == null || f.p() == null) {
+        if (f == null || f.getActivity() == null) {
             return;
         }
-        Activity activity = f.p();
-        a_2 config = new a_2(activity);
-        g.j(config.j());
-        g.d(config.l());
-        g.e(config.d());
-        g.f(config.g());
-        g.a(config.a());
+        Activity activity = f.getActivity();
+        BarConfig config = new BarConfig(activity);
+        g.setStatusBarHeight(config.getStatusBarHeight());
+        g.setNavigationBar(config.hasNavigationBar());
+        g.setNavigationBarHeight(config.getNavigationBarHeight());
+        g.setNavigationBarWidth(config.getNavigationBarWidth());
+        g.setActionBarHeight(config.getActionBarHeight());
         boolean isNotch = NotchUtils.hasNotchScreen(activity);
-        g.h(isNotch);
+        g.setNotchScreen(isNotch);
         // The notch height is measured once and cached in i. A result of 0 counts as unmeasured,
         // so it is queried again on the next run.
         if (isNotch && i == 0) {
             i = NotchUtils.getNotchHeight(activity);
-            g.g(i);
+            g.setNotchHeight(i);
         }
-        h.a(g);
+        h.onBarChange(g);
     }
 }

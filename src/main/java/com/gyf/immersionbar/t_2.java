@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import androidx.fragment.app.j_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,15 +28,15 @@ class t_2 implements Handler.Callback {
     /**
      * Tags are this prefix plus the activity class name.
      */
-    private final String a = i_2.class.getName() + ".";
+    private final String a = ImmersionBar.class.getName() + ".";
     /**
      * Fragment transactions commit asynchronously. d and e hold just-added fragments so a lookup
      * before the commit reuses them. f and g hold tags already queued for removal so each is
      * removed once. Messages 1 to 4 clear these entries after the queued commits run.
      */
-    private final Map<FragmentManager, s_2> d = new HashMap<>();
-    private final Map<w_2, u_2> e = new HashMap<>();
-    private final Map<String, s_2> f = new HashMap<>();
+    private final Map<FragmentManager, RequestBarManagerFragment> d = new HashMap<>();
+    private final Map<androidx.fragment.app.FragmentManager, u_2> e = new HashMap<>();
+    private final Map<String, RequestBarManagerFragment> f = new HashMap<>();
     private final Map<String, u_2> g = new HashMap<>();
     private final Handler c;
 
@@ -61,15 +60,15 @@ class t_2 implements Handler.Callback {
         Objects.requireNonNull(data, errorMessage);
     }
 
-    private s_2 c(FragmentManager fragmentManager, String tag) {
+    private RequestBarManagerFragment c(FragmentManager fragmentManager, String tag) {
         return d(fragmentManager, tag, false);
     }
 
     /**
      * With isDestroy true this always returns null and never adds a fragment.
      */
-    private s_2 d(FragmentManager fragmentManager, String tag, boolean isDestroy) {
-        s_2 fragment = (s_2) fragmentManager.findFragmentByTag(tag);
+    private RequestBarManagerFragment d(FragmentManager fragmentManager, String tag, boolean isDestroy) {
+        RequestBarManagerFragment fragment = (RequestBarManagerFragment) fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = d.get(fragmentManager);
             if (fragment == null) {
@@ -81,7 +80,7 @@ class t_2 implements Handler.Callback {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     List<Fragment> fragments = fragmentManager.getFragments();
                     for (Fragment aFragment : fragments) {
-                        if (aFragment instanceof s_2) {
+                        if (aFragment instanceof RequestBarManagerFragment) {
                             String aTag = aFragment.getTag();
                             if (aTag == null || aTag.contains(b)) {
                                 fragmentManager.beginTransaction().remove(aFragment).commitAllowingStateLoss();
@@ -89,7 +88,7 @@ class t_2 implements Handler.Callback {
                         }
                     }
                 }
-                fragment = new s_2();
+                fragment = new RequestBarManagerFragment();
                 d.put(fragmentManager, fragment);
                 fragmentManager.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
                 c.obtainMessage(1, fragmentManager).sendToTarget();
@@ -106,40 +105,40 @@ class t_2 implements Handler.Callback {
         return fragment;
     }
 
-    private u_2 f(w_2 fragmentManager, String tag) {
+    private u_2 f(androidx.fragment.app.FragmentManager fragmentManager, String tag) {
         return g(fragmentManager, tag, false);
     }
 
     /**
-     * Same flow as d, for a w_2 manager and u_2 fragments, with no API level check.
+     * Same flow as d, for an androidx FragmentManager and u_2 fragments, with no API level check.
      */
-    private u_2 g(w_2 fragmentManager, String tag, boolean isDestroy) {
-        u_2 fragment = (u_2) fragmentManager.i0(tag);
+    private u_2 g(androidx.fragment.app.FragmentManager fragmentManager, String tag, boolean isDestroy) {
+        u_2 fragment = (u_2) fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = e.get(fragmentManager);
             if (fragment == null) {
                 if (isDestroy) {
                     return null;
                 }
-                List<androidx.fragment.app.Fragment> fragments = fragmentManager.u0();
+                List<androidx.fragment.app.Fragment> fragments = fragmentManager.getFragments();
                 for (androidx.fragment.app.Fragment aFragment : fragments) {
                     if (aFragment instanceof u_2) {
-                        String aTag = aFragment.O();
+                        String aTag = aFragment.getTag();
                         if (aTag == null || aTag.contains(b)) {
-                            fragmentManager.o().m(aFragment).g();
+                            fragmentManager.beginTransaction().remove(aFragment).commitAllowingStateLoss();
                         }
                     }
                 }
                 fragment = new u_2();
                 e.put(fragmentManager, fragment);
-                fragmentManager.o().d(fragment, tag).g();
+                fragmentManager.beginTransaction().add(fragment, tag).commitAllowingStateLoss();
                 c.obtainMessage(2, fragmentManager).sendToTarget();
             }
         }
         if (isDestroy) {
             if (g.get(tag) == null) {
                 g.put(tag, fragment);
-                fragmentManager.o().m(fragment).g();
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
                 c.obtainMessage(4, tag).sendToTarget();
             }
             return null;
@@ -148,9 +147,9 @@ class t_2 implements Handler.Callback {
     }
 
     /**
-     * 获取i_2
+     * 获取ImmersionBar
      */
-    public i_2 b(Activity activity, boolean isOnly) {
+    public ImmersionBar b(Activity activity, boolean isOnly) {
         // Throws NullPointerException for a null activity. With isOnly false the identity hash and
         // marker are appended, giving each activity instance its own tag, e.g. prefix + class name
         // + "12345.tag.notOnly.".
@@ -159,12 +158,12 @@ class t_2 implements Handler.Callback {
         if (!isOnly) {
             tag += System.identityHashCode(activity) + b;
         }
-        if (activity instanceof j_2) {
-            u_2 fragment = f(((j_2) activity).K(), tag);
+        if (activity instanceof FragmentActivity) {
+            u_2 fragment = f(((FragmentActivity) activity).getSupportFragmentManager(), tag);
             return fragment.C1(activity);
         } else {
-            s_2 fragment = c(activity.getFragmentManager(), tag);
-            return fragment.a(activity);
+            RequestBarManagerFragment fragment = c(activity.getFragmentManager(), tag);
+            return fragment.get(activity);
         }
     }
 
@@ -175,7 +174,7 @@ class t_2 implements Handler.Callback {
                 d.remove((FragmentManager) msg.obj);
                 break;
             case 2:
-                e.remove((w_2) msg.obj);
+                e.remove((androidx.fragment.app.FragmentManager) msg.obj);
                 break;
             case 3:
                 f.remove((String) msg.obj);

@@ -11,11 +11,11 @@ import androidx.fragment.app.Fragment;
 public final class u_2 extends Fragment {
 
     /**
-     * Created by the first C1 call. Later C1 calls ignore their argument until r0 clears h0.
+     * Created by the first C1 call. Later C1 calls ignore their argument until onDestroy clears h0.
      */
     private k_2 h0;
 
-    public i_2 C1(Object object) {
+    public ImmersionBar C1(Object object) {
         if (h0 == null) {
             h0 = new k_2(object);
         }
@@ -23,18 +23,18 @@ public final class u_2 extends Fragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         if (h0 != null) {
             h0.f();
         }
     }
 
     @Override
-    public void e0(Bundle savedInstanceState) {
-        super.e0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (h0 != null) {
-            h0.c(H().getConfiguration());
+            h0.c(getResources().getConfiguration());
         }
     }
 
@@ -47,8 +47,8 @@ public final class u_2 extends Fragment {
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroy() {
+        super.onDestroy();
         if (h0 != null) {
             // Nulled so a later C1 builds a fresh k_2.
             h0.e();

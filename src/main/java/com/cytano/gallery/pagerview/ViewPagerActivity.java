@@ -25,7 +25,7 @@ import java.util.List;
 
 import widget.PhotoImageView;
 
-import y0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public final class ViewPagerActivity extends AppCompatActivity {
 
@@ -64,7 +64,7 @@ public final class ViewPagerActivity extends AppCompatActivity {
             // content URI plus /42.
             Uri uriWithAppendedId = ContentUris.withAppendedId(MediaUris.instance.contentUri(mediaType), photoId);
             try {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(uriWithAppendedId).f(j_2.a)).j(R.drawable.ic_baseline_image_not_supported_24)).g();
+                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(uriWithAppendedId).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_baseline_image_not_supported_24)).dontAnimate();
                 request.into(imageView);
                 // Added with MATCH_PARENT (-1) width and height. If the load setup throws, the
                 // view is returned but never added.
@@ -98,14 +98,14 @@ public final class ViewPagerActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_view_pager);
-        // A mediaId of -1 searches photoSort by imageId. Any other value, with 0 as the default,
-        // searches photoList by mediaId.
+        // A mediaId of -1 searches sortedPhotos by imageId. Any other value, with 0 as the default,
+        // searches photos by mediaId.
         long longExtra = getIntent().getLongExtra("mediaId", 0L);
         long longExtra2 = getIntent().getLongExtra("imageId", -1L);
         List photos;
         int i;
         if (longExtra == -1) {
-            photos = MyApplication.getInstance().photoSort;
+            photos = MyApplication.getInstance().sortedPhotos;
             Iterator it = photos.iterator();
             // The last matching item wins. With no match, i stays -1, so the lookups below need a
             // match.
@@ -120,7 +120,7 @@ public final class ViewPagerActivity extends AppCompatActivity {
                 i2 = i3;
             }
         } else {
-            photos = MyApplication.getInstance().photoList;
+            photos = MyApplication.getInstance().photos;
             Iterator it = photos.iterator();
             i = -1;
             int i2 = 0;

@@ -98,7 +98,7 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
                 Intent intent = new Intent(
                         AlbumShowPhotoActivity.this, ViewPagerActivity.class);
                 // The photo's id is passed under the key "mediaId".
-                intent.putExtra("mediaId", image.getId());
+                intent.putExtra("mediaId", image.getItemId());
                 AlbumShowPhotoActivity.this.startActivity(intent);
             }
 
@@ -188,8 +188,8 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
                 return null;
             } else {
                 Uri withAppendedId =
-                        ContentUris.withAppendedId(MediaUris.INSTANCE.contentUri(
-                                p1.getMediaTypeCode()), p1.getId());
+                        ContentUris.withAppendedId(MediaUris.instance.contentUri(
+                                p1.getMediaTypeCode()), p1.getItemId());
                 Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(\n        \u2026item.id\n                )");
                 // Uses the same thumbnail, transition and options as the bind request. Different
                 // options would create a separate cache entry and the preload would be wasted.
@@ -206,8 +206,8 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
             Uri withAppendedId;
             {
                 withAppendedId =
-                        ContentUris.withAppendedId(MediaUris.INSTANCE.contentUri(
-                                item.getMediaTypeCode()), item.getId());
+                        ContentUris.withAppendedId(MediaUris.instance.contentUri(
+                                item.getMediaTypeCode()), item.getItemId());
                 Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(\n        \u2026ediaInfo.id\n            )");
             }
             {

@@ -21,7 +21,7 @@ import app.gallery.DensityUtils
 import insets.WindowInsetsHelper
 import app.media.Album
 import app.media.Photo
-import utils.PermissionUtils
+import permission.PermissionUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.example.pic.gallery.AlbumShowPhotoActivity
@@ -29,7 +29,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cytano.gallery.MyApplication
 import com.cytano.gallery.release.R
 import photo.PaddingInsetsListener
-import photo.PhotoConstants
+import photo.PhotoConstants.INSTANCE as PhotoConstants
 import java.util.stream.Collectors
 
 class AlbumFream: Fragment() {
@@ -37,7 +37,7 @@ class AlbumFream: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.album_fragment,container,false)
         gridView = view.findViewById(R.id.gallery)
-        WindowInsetsHelper.getEdgeInsets(gridView).also {
+        WindowInsetsHelper.instance.getInsets(gridView).also {
             gridView.setOnApplyWindowInsetsListener(PaddingInsetsListener(gridView,it))
         }
         val galleryAdapter = AlbumAdapter {
@@ -87,7 +87,7 @@ class AlbumFream: Fragment() {
     lateinit var requestPermissionBtn: Button
     private inner class AlbumAdapter(
         private val onClick: (Album) -> Unit
-    ) : ListAdapter<Album, AlbumViewHolder>(Album.DiffCallback) {
+    ) : ListAdapter<Album, AlbumViewHolder>((Album.Companion).diffCallback) {
         override fun onBindViewHolder(holder: AlbumViewHolder, position: Int) {
             val item = getItem(position)
             // The tag holds the bound album, so the click listener set once per holder reads the
@@ -124,7 +124,7 @@ class AlbumFream: Fragment() {
         }
     }
     private fun loadAlbums() {
-        val albums = MyApplication.instance.photos.stream()
+        val albums = MyApplication.getInstance().photos.stream()
             .collect(Collectors.groupingBy { photo: Photo -> photo.albumId }).map {
             val photo = it.value[0]
             // media types as in MediaStore.Files: 1 = image, 3 = video

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.t_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import app.gallery.DensityUtils
 import app.media.Photo
 import com.bumptech.glide.Glide
@@ -27,9 +27,9 @@ import insets.WindowInsetsHelper
 import permission.PermissionUtils
 import photo.PaddingInsetsListener
 import photo.PhotoAdapter
-import photo.PhotoConstants
+import photo.PhotoConstants.INSTANCE as PhotoConstants
 import photo.PhotoSection
-import u1.f_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
@@ -51,7 +51,7 @@ class PhotoFream: Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         //界面开始
-        hostActivity= h()!!
+        hostActivity= getActivity()!!
         // attachToRoot is false because the fragment returns the view and the container adds it.
         val view = inflater.inflate(R.layout.photo_fragment, container, false)
         recyclerView = view.findViewById(R.id.rv_list)
@@ -62,7 +62,7 @@ class PhotoFream: Fragment() {
         requestPermissionBtn = view.findViewById(R.id.requestPermissionBtn)
 
         // 每行显示4个图片
-        val layoutManager = GridLayoutManager(n(), 4)
+        val layoutManager = GridLayoutManager(getContext(), 4)
         recyclerView.setLayoutManager(layoutManager)
         toolbar= hostActivity.findViewById(R.id.my_toolbar)
         //数据更新
@@ -89,7 +89,7 @@ class PhotoFream: Fragment() {
 
 
         //根据窗口边衬区设置内边距
-        val metrics = WindowInsetsHelper.recordInitialPadding(recyclerView)
+        val metrics = WindowInsetsHelper.instance.getInsets(recyclerView)
         // Padding is recorded before the listener is set, so the listener starts from the view's
         // own padding.
         val listener = PaddingInsetsListener(recyclerView, metrics)
@@ -189,7 +189,7 @@ class PhotoFream: Fragment() {
          * loadPhotoSections.
          */
         if(fragment.sectionAdapter!=null){
-            fragment.sectionAdapter!!.y0(data)
+            fragment.sectionAdapter!!.setList(data)
         }
     }
 
@@ -209,7 +209,7 @@ class PhotoFream: Fragment() {
                 fragment.requestPermissionBtn.visibility = View.GONE
                 fragment.recyclerView.visibility = View.VISIBLE
                 val data = fragment.loadPhotoSections()
-                fragment.sectionAdapter!!.y0(data)
+                fragment.sectionAdapter!!.setList(data)
             }else{
                 fragment.noPermissionText.visibility = View.GONE
                 fragment.requestPermissionBtn.visibility = View.GONE
@@ -241,9 +241,9 @@ class PhotoFream: Fragment() {
     private fun setupRecyclerView(sections: List<PhotoSection?>?) {
         // 设置RecyclerView边距
         val padding = ItemPaddingDecoration(0f, 0f, 0f, 0f)
-        recyclerView.h(padding)
+        recyclerView.addItemDecoration(padding)
 
-        val sectionAdapter = PhotoAdapter(R.layout.item_section_content, R.layout.def_section_head, sections, this)
+        val sectionAdapter = PhotoAdapter(R.layout.def_section_head, R.layout.item_section_content, sections, this)
         // Stored on the field so update and permission events can reach the current adapter.
         this.sectionAdapter=sectionAdapter
         // RecyclerView 尺寸固定
@@ -252,16 +252,16 @@ class PhotoFream: Fragment() {
         sectionAdapter.setHasStableIds(true)
 
         //禁用动画效果
-        val itemAnimator = recyclerView.itemAnimator as t_2?
-        itemAnimator!!.Q(false)
+        val itemAnimator = recyclerView.itemAnimator as SimpleItemAnimator?
+        itemAnimator!!.setSupportsChangeAnimations(false)
 
 
         // 点击事件 事件绑定
-        sectionAdapter.E0 { adapter: f_2<*, *>, view: View, position: Int -> onItemClick(adapter, view, position) }
+        sectionAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int -> onItemClick(adapter, view, position) }
 
 
         // 点击事件 长按
-        sectionAdapter.A0 { baseQuickAdapter: f_2<*, *>, view: View, i: Int ->
+        sectionAdapter.setOnItemChildClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             onItemLongClick(this,
                 baseQuickAdapter,
                 view,
@@ -270,7 +270,7 @@ class PhotoFream: Fragment() {
         }
 
 
-        sectionAdapter.G0 { baseQuickAdapter: f_2<*, *>, view: View, i: Int ->
+        sectionAdapter.setOnItemLongClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             allowItemDrag(
                 baseQuickAdapter,
                 view,
@@ -278,7 +278,7 @@ class PhotoFream: Fragment() {
             )
         }
 
-        sectionAdapter.C0 { baseQuickAdapter: f_2<*, *>, view: View, i: Int ->
+        sectionAdapter.setOnItemChildLongClickListener { baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int ->
             allowItemSwipe(
                 baseQuickAdapter,
                 view,
@@ -293,12 +293,12 @@ class PhotoFream: Fragment() {
         // 加图片预加载
         val imageWidth = DensityUtils.dpToPx(128f)
         val imageHeight = DensityUtils.dpToPx(128f)
-        val sizeProvider = s1.f_2<Any?>(imageWidth, imageHeight)
-        val preloader = v0.b_2(this, sectionAdapter, sizeProvider, 10)
-        recyclerView.l(preloader)
+        val sizeProvider = com.bumptech.glide.util.FixedPreloadSizeProvider<Photo>(imageWidth, imageHeight)
+        val preloader = com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader(this, sectionAdapter, sizeProvider, 10)
+        recyclerView.addOnScrollListener(preloader)
 
 
-        recyclerView.m { viewHolder: RecyclerView.ViewHolder ->
+        recyclerView.setRecyclerListener { viewHolder: RecyclerView.ViewHolder ->
             clearPhotoImage(
                 this,
                 viewHolder
@@ -315,7 +315,7 @@ class PhotoFream: Fragment() {
      * @param view     被绑定的控件
      * @param position 索引
      */
-    private fun onItemClick(adapter: f_2<*, *>, view: View, position: Int) {
+    private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
     }
 
     /**
@@ -325,15 +325,15 @@ class PhotoFream: Fragment() {
      * @param view     被绑定的控件
      * @param position 当前位置
      */
-    private fun onItemLongClick(fragment: PhotoFream,adapter: f_2<*, *>, view: View, position: Int) {
+    private fun onItemLongClick(fragment: PhotoFream,adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Only shows a toast; long press changes no state here.
-        Toast.makeText(fragment.n(), "长按", Toast.LENGTH_LONG).show()
+        Toast.makeText(fragment.getContext(), "长按", Toast.LENGTH_LONG).show()
     }
 
     /**
      * Always true, so dragging is allowed at any position.
      */
-    private fun allowItemDrag(baseQuickAdapter: f_2<*, *>, view: View, i: Int): Boolean {
+    private fun allowItemDrag(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
         return true
     }
 
@@ -345,7 +345,7 @@ class PhotoFream: Fragment() {
      * @param i                当前位置
      * @return 返回 true
      */
-    private fun allowItemSwipe(baseQuickAdapter: f_2<*, *>, view: View, i: Int): Boolean {
+    private fun allowItemSwipe(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
         // Always true, so swiping is allowed at any position.
         return true
     }
@@ -387,7 +387,7 @@ class PhotoFream: Fragment() {
         val copyImages = ArrayList<Photo>(images.size)
         // 把每个对象复制到新的集合中
         for (o in images) {
-            copyImages.add(o.copy())
+            copyImages.add(Photo.`copy$default`(o, 0L, "", "", 0, 0, 0L, 0L, "", 0L, 0L, 0L, "", 0L, 0, 0, "", 0, 0, 0, o.uri, "", 2097151, null))
         }
         Collections.copy(copyImages, images)
 
@@ -526,8 +526,8 @@ class PhotoFream: Fragment() {
         return sections
     }
 
-    override fun F0() {
-        super.F0()
+    override fun onResume() {
+        super.onResume()
         if(hostActivity!=null){
             var intent: Intent? = hostActivity.intent
             println(intent)

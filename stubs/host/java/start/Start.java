@@ -2,12 +2,13 @@
 // Android does, registers the MediaStore stand-in filled from the folder -Dpictures names, starts
 // the launcher MainActivity, grants the storage permission through the app's own request (unless
 // -Dgrant=false), then prints what the screen shows and writes it as a PNG (-Dscreen, default
-// target/screen.png). Run: mvn -q test -Dtest=Start -Dpictures=<folder>
+// target/screen.png). -Dactions takes user actions in turn (see act). Run:
+// mvn -q test -Dtest=Start -Dpictures=<folder> [-Dactions=long:iv_photo:0,menu:select_all]
 package start;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,10 +17,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cytano.gallery.MainActivity;
+import com.cytano.gallery.release.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +61,7 @@ public class Start {
         Activity activity = controller.get();
         settle();
         if (!"false".equals(System.getProperty("grant"))) {
-            View button = activity.findViewById(com.cytano.gallery.release.R.id.requestPermissionBtn);
+            View button = activity.findViewById(R.id.requestPermissionBtn);
             if (button != null && button.getVisibility() == View.VISIBLE) {
                 button.performClick();
                 settle();
@@ -67,6 +72,10 @@ public class Start {
                 settle();
             }
         }
+        String actions = System.getProperty("actions", "");
+        for (String action : actions.isEmpty() ? new String[0] : actions.split(",")) {
+            activity = act(activity, action.trim().split(":"));
+        }
         View root = activity.getWindow().getDecorView();
         print(root, "");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -76,6 +85,80 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen written to " + png.getAbsolutePath());
+    }
+
+    /**
+     * One user action: tab:N, tap:ID:N or long:ID:N (the N-th view with that id, or the nearest
+     * ancestor that takes the click), menu:ID (the toolbar menu), back. Returns the activity now on
+     * screen, starting the one the action opened.
+     */
+    static Activity act(Activity activity, String[] action) throws InterruptedException {
+        System.out.println("> " + String.join(":", action));
+        if (action[0].equals("tab")) {
+            ((ViewPager) activity.findViewById(R.id.view_pager))
+                    .setCurrentItem(Integer.parseInt(action[1]));
+        } else if (action[0].equals("menu")) {
+            ((Toolbar) activity.findViewById(R.id.my_toolbar))
+                    .getMenu().performIdentifierAction(id(activity, action[1]), 0);
+        } else if (action[0].equals("back")) {
+            activity.finish();
+        } else {
+            View view = find(activity.getWindow().getDecorView(), id(activity, action[1]), new int[]{Integer.parseInt(action[2])});
+            boolean longPress = action[0].equals("long");
+            while (view.getParent() instanceof View && !(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+                view = (View) view.getParent();
+            }
+            if (longPress) {
+                view.performLongClick();
+            } else {
+                view.performClick();
+            }
+        }
+        settle();
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            activity = Robolectric.buildActivity(activityClass(next), next).setup().get();
+            settle();
+            if (ShadowToast.getLatestToast() != null) {
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static View find(View view, int id, int[] left) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id && left[0]-- == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, left);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
@@ -136,7 +219,11 @@ public class Start {
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
-            line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (android.content.res.Resources.NotFoundException e) {
+                line.append(" #").append(view.getId());
+            }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');

@@ -1,0 +1,71 @@
+package support;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.startup.InitializationProvider;
+
+import com.cytano.gallery.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import stubs.media.MediaStoreProvider;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start does for the app under Robolectric, in small steps for tests.
+ */
+public final class Host {
+    public static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+
+    /**
+     * Creates the startup provider and the MediaStore stand-in, as the start does.
+     */
+    public static void boot() {
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.cytano.gallery.release.androidx-startup");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /**
+     * Adds a MediaStore row: media type 1 image, 3 video; taken in ms, modified in s.
+     */
+    public static Uri add(String name, String folder, int mediaType, long takenMs, long modifiedS, long durationMs) {
+        ContentValues row = new ContentValues();
+        row.put("_data", "/sdcard/" + folder + "/" + name);
+        row.put("_display_name", name);
+        row.put("mime_type", mediaType == 3 ? "video/mp4" : "image/png");
+        row.put("media_type", mediaType);
+        row.put("bucket_id", folder.hashCode());
+        row.put("bucket_display_name", folder);
+        row.put("datetaken", takenMs);
+        row.put("date_added", modifiedS);
+        row.put("date_modified", modifiedS);
+        row.put("duration", durationMs);
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+    }
+
+    public static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    }
+
+    public static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller;
+    }
+
+    /**
+     * Runs the main looper past delayed work such as the wall's 100 ms adapter attach.
+     */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

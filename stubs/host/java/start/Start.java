@@ -89,7 +89,7 @@ public class Start {
 
     /**
      * One user action: tab:N, tap:ID:N or long:ID:N (the N-th view with that id, or the nearest
-     * ancestor that takes the click), menu:ID (the toolbar menu), back. Returns the activity now on
+     * ancestor that takes the click), menu:ID (the toolbar menu). Returns the activity now on
      * screen, starting the one the action opened.
      */
     static Activity act(Activity activity, String[] action) throws InterruptedException {
@@ -100,8 +100,6 @@ public class Start {
         } else if (action[0].equals("menu")) {
             ((Toolbar) activity.findViewById(R.id.my_toolbar))
                     .getMenu().performIdentifierAction(id(activity, action[1]), 0);
-        } else if (action[0].equals("back")) {
-            activity.finish();
         } else {
             View view = find(activity.getWindow().getDecorView(), id(activity, action[1]), new int[]{Integer.parseInt(action[2])});
             boolean longPress = action[0].equals("long");

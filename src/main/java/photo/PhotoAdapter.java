@@ -245,10 +245,11 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                     item.setSelected(false);
                     data.get(idx);
                 });
-                // Leaves selection mode only when no section anywhere is still selected, and then
-                // refreshes everything so the checkboxes hide.
+                // Leaves selection mode only when no section anywhere is still selected, hides the
+                // toolbar, and then refreshes everything so the checkboxes hide.
                 if (!hasSelected(data)) {
                     selectionMode = false;
+                    LiveEventBus.get("setToolbarVisibel", Boolean.class).post(false);
                     refreshRange(0, getData().size());
                 } else {
                     refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));

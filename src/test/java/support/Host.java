@@ -15,8 +15,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.media.MediaStoreProvider;
+import stubs.mmkv.ShadowMMKV;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +28,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class Host {
     public static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     /**
-     * Creates the startup provider and the MediaStore stand-in, as the start does.
+     * Creates the startup provider and the MediaStore stand-in, as the start does, over an empty
+     * MMKV store (the sandbox, and so the store, outlives a test).
      */
     public static void boot() {
+        ShadowMMKV.reset();
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cytano.gallery.release.androidx-startup");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
@@ -58,8 +64,19 @@ public final class Host {
 
     public static ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         idle();
         return controller;
+    }
+
+    /**
+     * Destroys the started activities, so that their event-bus observers leave with them.
+     */
+    public static void end() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /**

@@ -7,7 +7,6 @@ import com.tencent.mmkv.MMKV;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +20,9 @@ public class ShadowMMKV {
         return stores.computeIfAbsent(handle, h -> new HashMap<>());
     }
 
-    @Resetter
+    /**
+     * Empties every store. The values otherwise outlive a Robolectric test, as the sandbox does.
+     */
     public static void reset() {
         stores.clear();
     }

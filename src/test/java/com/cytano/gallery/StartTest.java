@@ -9,6 +9,7 @@ import com.cytano.gallery.fragment.photo.PhotoFream;
 import com.cytano.gallery.release.R;
 import com.cytano.gallery.service.MyService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void end() {
+        Host.end();
+    }
 
     @Test
     public void startsWithBothTabsAtTheSavedTabAndTheService() {

@@ -1,0 +1,76 @@
+package com.gyf.immersionbar;
+
+import android.content.res.Configuration;
+import android.os.Looper;
+import android.view.Surface;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BarLifecycleTest {
+    static final String TAG = ImmersionBar.class.getName() + "." + FragmentActivity.class.getName();
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oneHolderFragmentPerTag() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentManager fm = activity.getSupportFragmentManager();
+        ImmersionBar bar = t_2.e().b(activity, true);
+        assertSame(bar, t_2.e().b(activity, true));
+        idle();
+        assertSame(bar, t_2.e().b(activity, true));
+        assertSame(bar, ((u_2) fm.findFragmentByTag(TAG)).C1(activity));
+
+        ImmersionBar own = t_2.e().b(activity, false);
+        idle();
+        assertNotSame(bar, own);
+        String ownTag = TAG + System.identityHashCode(activity) + ".tag.notOnly.";
+        assertSame(own, ((u_2) fm.findFragmentByTag(ownTag)).C1(activity));
+        assertEquals(2, fm.getFragments().size());
+    }
+
+    @Test
+    public void holderForwardsLifecycleToTheBar() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        List<BarProperties> seen = new ArrayList<>();
+        ImmersionBar bar = t_2.e().b(activity, true).setOnBarListener(seen::add);
+        bar.init();
+        idle();
+        assertEquals(1, seen.size());
+        assertTrue(seen.get(0).isPortrait());
+        assertFalse(seen.get(0).isLandscapeLeft());
+
+        BarConfig config = bar.getBarConfig();
+        controller.pause().resume();
+        assertNotSame(config, bar.getBarConfig());
+
+        shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Configuration land = new Configuration(activity.getResources().getConfiguration());
+        land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.getSupportFragmentManager().findFragmentByTag(TAG).onConfigurationChanged(land);
+        idle();
+        assertEquals(2, seen.size());
+        assertFalse(seen.get(1).isPortrait());
+        assertTrue(seen.get(1).isLandscapeLeft());
+
+        controller.pause().stop().destroy();
+        assertFalse(bar.initialized());
+    }
+}

@@ -1,11 +1,14 @@
 package support;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 
 import com.cytano.gallery.MainActivity;
@@ -13,6 +16,7 @@ import com.cytano.gallery.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +40,9 @@ public final class Host {
      */
     public static void boot() {
         ShadowMMKV.reset();
+        // Each test has a new application, as a new process would: let androidx.startup run
+        // again for it, so the process lifecycle follows this application's activities.
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.cytano.gallery.release.androidx-startup");
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
@@ -63,20 +70,29 @@ public final class Host {
     }
 
     public static ActivityController<MainActivity> startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return start(MainActivity.class, null);
+    }
+
+    /**
+     * Starts an activity as the launcher or an intent would; end() destroys it.
+     */
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         idle();
         return controller;
     }
 
     /**
-     * Destroys the started activities, so that their event-bus observers leave with them.
+     * Destroys the started activities, so that their event-bus observers leave with them, and
+     * lets the process lifecycle stop, as it does 700 ms after the last activity.
      */
     public static void end() {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
         started.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**

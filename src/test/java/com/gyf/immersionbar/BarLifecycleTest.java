@@ -29,7 +29,8 @@ public class BarLifecycleTest {
 
     @Test
     public void oneHolderFragmentPerTag() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
         ImmersionBar bar = t_2.e().b(activity, true);
         assertSame(bar, t_2.e().b(activity, true));
@@ -43,6 +44,7 @@ public class BarLifecycleTest {
         String ownTag = TAG + System.identityHashCode(activity) + ".tag.notOnly.";
         assertSame(own, ((u_2) fm.findFragmentByTag(ownTag)).C1(activity));
         assertEquals(2, fm.getFragments().size());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.cytano.gallery.pagerview.ViewPagerActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +43,7 @@ public class ViewerTest {
         assertEquals(-1L, intent.getLongExtra("mediaId", 0));
         assertEquals(ContentUris.parseId(b), intent.getLongExtra("imageId", 0));
 
-        ViewPagerActivity viewer = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        ViewPagerActivity viewer = Host.start(ViewPagerActivity.class, intent).get();
         assertEquals(3, viewer.getViewPager().getAdapter().getCount());
         assertEquals(2, viewer.getViewPager().getCurrentItem());
         assertEquals("相册名字：b.png 2024年03月05日 ", ShadowToast.getTextOfLatestToast());

@@ -109,17 +109,18 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         List<PhotoSection> data = getData();
         Iterator<PhotoSection> iterator = data.iterator();
         while (iterator.hasNext()) {
-            if (iterator.next().isSelected()) {
+            if (isSelectablePhoto(iterator.next())) {
                 anySelected = true;
                 break;
             }
         }
-        // When the last selection goes, this leaves selection mode and hides the toolbar. The
-        // event key must stay spelled exactly as its subscribers read it.
+        // When the last selected photo goes, this leaves selection mode, clears any flagged
+        // header and hides the toolbar. The event key must stay spelled exactly as its subscribers
+        // read it.
         if (!anySelected) {
             selectionMode = false;
             LiveEventBus.get("setToolbarVisibel", Boolean.class).post(false);
-            refreshRange(0, getData().size());
+            clearSelection();
         }
 
     }
@@ -203,11 +204,11 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
     }
 
     /**
-     * Headers count as well if they are flagged.
+     * Only photos count; headers flagged by selectAll or invertSelection do not.
      */
     public boolean hasSelected(List<PhotoSection> data) {
         for (PhotoSection item : data) {
-            if (item.isSelected()) {
+            if (isSelectablePhoto(item)) {
                 return true;
             }
         }
@@ -245,12 +246,13 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                     item.setSelected(false);
                     data.get(idx);
                 });
-                // Leaves selection mode only when no section anywhere is still selected, hides the
-                // toolbar, and then refreshes everything so the checkboxes hide.
+                // Leaves selection mode only when no photo anywhere is still selected, hides the
+                // toolbar, and then clears the headers' flags and refreshes everything so the
+                // checkboxes hide.
                 if (!hasSelected(data)) {
                     selectionMode = false;
                     LiveEventBus.get("setToolbarVisibel", Boolean.class).post(false);
-                    refreshRange(0, getData().size());
+                    clearSelection();
                 } else {
                     refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));
                 }
@@ -266,7 +268,14 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                 PhotoSection sct = data.get(idx);
                 sct.setSelected(true);
             });
-            refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));
+            if (selectionMode) {
+                refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));
+            } else {
+                // Outside selection mode the tap starts it, as a first long press does.
+                selectionMode = true;
+                LiveEventBus.get("setToolbarVisibel", Boolean.class).post(true);
+                refreshAll();
+            }
         }
         super.onHeaderClick(v, position);
     }
@@ -298,9 +307,9 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                 item.setSelected(selected);
                 checkBox.setSelected(selected);
             } else {
-                // Counted before the change, so a count of 1 means this item is the only one still
-                // selected.
-                long selectedCount = getData().stream().filter(PhotoSection::isSelected).count();
+                // Counted before the change, so a count of 1 means this photo is the only one still
+                // selected. Flagged headers are not counted.
+                long selectedCount = getData().stream().filter(PhotoAdapter::isSelectablePhoto).count();
                 checkBox.setSelected(selected);
                 if (selectedCount == 1L) {
                     // The last selected item was deselected: leave selection mode
@@ -308,7 +317,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                     item.setSelected(false);
                     LiveEventBus.get("setToolbarVisibel", Boolean.class).post(false);
                     selectionMode = false;
-                    refreshRange(0, getData().size());
+                    clearSelection();
                     return;
                 }
                 item.setSelected(selected);

@@ -39,7 +39,7 @@ public class TimeFormat {
             sb.append(second);
         }
         if (second == 0){
-            sb.append("00:00");
+            sb.append(minutes > 0 ? "00" : "00:00");
         }
 
         return sb.toString();

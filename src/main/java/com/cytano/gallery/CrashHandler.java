@@ -112,10 +112,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     file.createNewFile();
                 }
                 // Opened in append mode, so every crash adds to the same file with no size limit.
-                FileWriter w1 = new FileWriter(file, true);
-                String s = sb1.toString();
-                w1.write(s);
-                w1.close();
+                try (FileWriter w1 = new FileWriter(file, true)) {
+                    String s = sb1.toString();
+                    w1.write(s);
+                }
             }
         } catch (Exception e1) {
             // Any I/O or permission failure yields null.

@@ -37,8 +37,9 @@ public class PermissionTest {
         assertEquals(View.VISIBLE, photos.noPermissionText.getVisibility());
         assertEquals(View.VISIBLE, photos.requestPermissionBtn.getVisibility());
         assertEquals(View.GONE, photos.recyclerView.getVisibility());
-        assertEquals(View.GONE, albums.requestPermissionBtn.getVisibility());
-        assertEquals(0, albums.gridView.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, albums.tx.getVisibility());
+        assertEquals(View.VISIBLE, albums.requestPermissionBtn.getVisibility());
+        assertEquals(View.GONE, albums.gridView.getVisibility());
 
         photos.requestPermissionBtn.performClick();
         Host.idle();
@@ -54,5 +55,7 @@ public class PermissionTest {
         assertEquals(View.VISIBLE, wall.getVisibility());
         assertEquals(2, wall.getAdapter().getItemCount());
         assertEquals(1, albums.gridView.getAdapter().getItemCount());
+        assertEquals(View.GONE, albums.requestPermissionBtn.getVisibility());
+        assertEquals(View.VISIBLE, albums.gridView.getVisibility());
     }
 }

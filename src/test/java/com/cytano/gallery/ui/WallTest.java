@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.stream.Collectors;
 
-import app.gallery.TimeFormat;
 import app.media.Photo;
 import kotlin.Unit;
 import support.Host;
@@ -39,13 +38,14 @@ public class WallTest {
     public void showsDayHeadersOverFullRowsAndVideoDurations() {
         Host.boot();
         Ui.image("a", Ui.at(2024, 3, 5, 10));
-        Host.add("v", "Camera", 3, Ui.at(2024, 3, 5, 11), 0, 61_500);
+        Host.add("v", "Camera", 3, Ui.at(2024, 3, 5, 11), 0, 60_500);
         Ui.image("c", Ui.at(2024, 3, 4, 9));
         Host.grant();
         MainActivity a = Host.startMain().get();
 
         assertEquals("2024年03月05日: v a | 2024年03月04日: c", Ui.shown(a));
         assertEquals("v a c", MyApplication.getInstance().sortedPhotos.stream().map(Photo::getName).collect(Collectors.joining(" ")));
+        assertEquals("", MyApplication.getInstance().photos.get(0).getDateStr());
         RecyclerView wall = Ui.wall(a);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) wall.getLayoutManager()).getSpanSizeLookup();
         assertEquals(4, spans.getSpanSize(0));
@@ -56,7 +56,7 @@ public class WallTest {
         assertNull(header.findViewById(R.id.iv_photo));
         View video = Ui.cell(a, 1);
         assertEquals(View.VISIBLE, video.findViewById(R.id.video_sign).getVisibility());
-        assertEquals(TimeFormat.formatDuration(61), ((TextView) video.findViewById(R.id.video_times)).getText().toString());
+        assertEquals("0:01:00", ((TextView) video.findViewById(R.id.video_times)).getText().toString());
         assertEquals(View.GONE, Ui.cell(a, 2).findViewById(R.id.video_sign).getVisibility());
     }
 

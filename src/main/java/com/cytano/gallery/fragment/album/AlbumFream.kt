@@ -62,9 +62,15 @@ class AlbumFream: Fragment() {
             // only posts the permission list.
             LiveEventBus.get("requestPermissionKey", List::class.java).post(listOf(PhotoConstants.readStoragePermission))
         }
-        // Each "imagesData" event rebuilds the albums from the shared photo list, and the posted
-        // Boolean is ignored. This is tied to the fragment's lifecycle, not the view's.
-        LiveEventBus.get("imagesData", Boolean::class.java).observe(this) { loadAlbums() }
+        // Each "imagesData" event (posted once the permission is granted) rebuilds the albums from
+        // the shared photo list and shows the grid; the posted Boolean is ignored. This is tied to
+        // the view's lifecycle, so a recreated view does not add a second observer.
+        LiveEventBus.get("imagesData", Boolean::class.java).observe(viewLifecycleOwner) {
+            loadAlbums()
+            tx.visibility = View.GONE
+            requestPermissionBtn.visibility = View.GONE
+            gridView.visibility = View.VISIBLE
+        }
         //这里hasPermission
         if (PermissionUtils.hasPermission(activity, PhotoConstants.readStoragePermission)) {
             loadAlbums()
@@ -72,9 +78,9 @@ class AlbumFream: Fragment() {
             requestPermissionBtn.visibility = View.GONE
             gridView.visibility = View.VISIBLE
         } else {
-            gridView.visibility = View.VISIBLE
-            tx.visibility = View.GONE
-            requestPermissionBtn.visibility = View.GONE
+            gridView.visibility = View.GONE
+            tx.visibility = View.VISIBLE
+            requestPermissionBtn.visibility = View.VISIBLE
         }
             return view
     }

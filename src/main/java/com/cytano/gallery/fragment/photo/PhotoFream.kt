@@ -31,7 +31,6 @@ import photo.PhotoConstants.INSTANCE as PhotoConstants
 import photo.PhotoSection
 import com.chad.library.adapter.base.BaseQuickAdapter
 import java.text.SimpleDateFormat
-import java.util.Collections
 import java.util.Date
 import java.util.stream.Collectors
 
@@ -67,9 +66,9 @@ class PhotoFream: Fragment() {
         toolbar= hostActivity.findViewById(R.id.my_toolbar)
         //数据更新
         LiveEventBus.get(PhotoConstants.loadImageEvent, Unit.javaClass)
-            .observe(this) { event -> updateAdapterData(this, event) }
+            .observe(viewLifecycleOwner) { event -> updateAdapterData(this, event) }
         //权限修改
-        LiveEventBus.get("imagesData", Boolean::class.java).observe(this) { imageList ->
+        LiveEventBus.get("imagesData", Boolean::class.java).observe(viewLifecycleOwner) { imageList ->
             onPermissionChanged(this, imageList)
         }
         //权限
@@ -201,8 +200,8 @@ class PhotoFream: Fragment() {
     private fun onPermissionChanged(fragment: PhotoFream,permissionAllow: Boolean?) {
         // 读取权限打开，则显示图片
         if (PermissionUtils.hasPermission(fragment.hostActivity.getApplication(), PhotoConstants.readStoragePermission)) {
-            // Data is swapped into the existing adapter only outside selection mode. Otherwise,
-            // including when no adapter exists yet, a new adapter is built and attached.
+            // Data is swapped into the existing adapter only outside selection mode. A new adapter
+            // is built and attached only when none exists yet; a selection in progress is kept.
             if(fragment.sectionAdapter!=null && !fragment.sectionAdapter!!.isSelectionMode){
                 //没有选择的时候更新
                 fragment.noPermissionText.visibility = View.GONE
@@ -210,7 +209,7 @@ class PhotoFream: Fragment() {
                 fragment.recyclerView.visibility = View.VISIBLE
                 val data = fragment.loadPhotoSections()
                 fragment.sectionAdapter!!.setList(data)
-            }else{
+            }else if (fragment.sectionAdapter == null) {
                 fragment.noPermissionText.visibility = View.GONE
                 fragment.requestPermissionBtn.visibility = View.GONE
                 fragment.recyclerView.visibility = View.VISIBLE
@@ -389,7 +388,6 @@ class PhotoFream: Fragment() {
         for (o in images) {
             copyImages.add(Photo.`copy$default`(o, 0L, "", "", 0, 0, 0L, 0L, "", 0L, 0L, 0L, "", 0L, 0, 0, "", 0, 0, 0, o.uri, "", 2097151, null))
         }
-        Collections.copy(copyImages, images)
 
         //读取排序方式
         val sharedPreferences = MyApplication.getInstance().mmkv

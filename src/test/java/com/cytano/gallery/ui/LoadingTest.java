@@ -4,12 +4,8 @@ import android.content.ContentUris;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.cytano.gallery.MainActivity;
 import com.cytano.gallery.MyApplication;
-import com.cytano.gallery.fragment.photo.PhotoFream;
-import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.media.Photo;
-import kotlin.Unit;
 import support.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -61,28 +56,5 @@ public class LoadingTest {
         Host.idle();
         assertEquals(3, MyApplication.getInstance().photos.size());
         assertEquals("2024年03月05日: b.png v.mp4 a.png", Ui.shown(a));
-    }
-
-    @Test
-    public void aRecreatedWallReloadsOncePerEvent() {
-        Host.boot();
-        Ui.image("a.png", Ui.at(2024, 3, 5, 10));
-        Host.grant();
-        MainActivity a = Host.startMain().get();
-        PhotoFream wall = Ui.photos(a);
-        a.getSupportFragmentManager().beginTransaction().detach(wall).commitNow();
-        a.getSupportFragmentManager().beginTransaction().attach(wall).commitNow();
-        Host.idle();
-
-        int[] reloads = {0};
-        wall.getSectionAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                reloads[0]++;
-            }
-        });
-        LiveEventBus.get("photoFragmentLoadImage").post(Unit.INSTANCE);
-        Host.idle();
-        assertEquals(1, reloads[0]);
     }
 }

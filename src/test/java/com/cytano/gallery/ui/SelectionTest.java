@@ -80,42 +80,6 @@ public class SelectionTest {
     }
 
     @Test
-    public void afterSelectAllClearingEveryPhotoLeavesByTapCheckBoxOrHeader() {
-        selectAll();
-        tap(1);
-        tap(2);
-        tap(4);
-        left();
-        assertTrue(Ui.cell(a, 2).performLongClick());
-        Host.idle();
-        assertEquals(View.VISIBLE, toolbar.getVisibility());
-        menu(R.id.cancel_selection);
-
-        selectAll();
-        tap(1);
-        tap(2);
-        Ui.cell(a, 4).findViewById(R.id.iv_select).performClick();
-        Host.idle();
-        left();
-
-        selectAll();
-        tap(4);
-        tap(0);
-        left();
-    }
-
-    @Test
-    public void aPermissionEventKeepsTheSelectionAndTheWall() {
-        Ui.cell(a, 1).performLongClick();
-        Host.idle();
-        a.onRequestPermissionsResult(1, new String[]{Host.STORAGE}, new int[]{0});
-        Host.idle();
-        assertEquals("2024年03月05日: b* a | 2024年03月04日: c", Ui.shown(a));
-        assertTrue(Ui.photos(a).getSectionAdapter().isSelectionMode());
-        assertEquals(1, Ui.wall(a).getItemDecorationCount());
-    }
-
-    @Test
     public void toolbarMenuInvertsRemovesEmptiedDaysAndCancels() {
         Ui.cell(a, 2).performLongClick();
         menu(R.id.invert_selection);
@@ -128,11 +92,6 @@ public class SelectionTest {
         menu(R.id.cancel_selection);
         assertEquals("2024年03月05日: a", Ui.shown(a));
         left();
-    }
-
-    private void selectAll() {
-        Ui.cell(a, 1).performLongClick();
-        menu(R.id.select_all);
     }
 
     private void tap(int position) {

@@ -32,17 +32,17 @@ public class BarLifecycleTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         FragmentManager fm = activity.getSupportFragmentManager();
-        ImmersionBar bar = t_2.e().b(activity, true);
-        assertSame(bar, t_2.e().b(activity, true));
+        ImmersionBar bar = BarFragmentRegistry.getInstance().get(activity, true);
+        assertSame(bar, BarFragmentRegistry.getInstance().get(activity, true));
         idle();
-        assertSame(bar, t_2.e().b(activity, true));
-        assertSame(bar, ((u_2) fm.findFragmentByTag(TAG)).C1(activity));
+        assertSame(bar, BarFragmentRegistry.getInstance().get(activity, true));
+        assertSame(bar, ((BarHolderFragment) fm.findFragmentByTag(TAG)).get(activity));
 
-        ImmersionBar own = t_2.e().b(activity, false);
+        ImmersionBar own = BarFragmentRegistry.getInstance().get(activity, false);
         idle();
         assertNotSame(bar, own);
         String ownTag = TAG + System.identityHashCode(activity) + ".tag.notOnly.";
-        assertSame(own, ((u_2) fm.findFragmentByTag(ownTag)).C1(activity));
+        assertSame(own, ((BarHolderFragment) fm.findFragmentByTag(ownTag)).get(activity));
         assertEquals(2, fm.getFragments().size());
         controller.pause().stop().destroy();
     }
@@ -52,7 +52,7 @@ public class BarLifecycleTest {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         List<BarProperties> seen = new ArrayList<>();
-        ImmersionBar bar = t_2.e().b(activity, true).setOnBarListener(seen::add);
+        ImmersionBar bar = BarFragmentRegistry.getInstance().get(activity, true).setOnBarListener(seen::add);
         bar.init();
         idle();
         assertEquals(1, seen.size());

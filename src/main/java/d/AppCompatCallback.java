@@ -1,9 +1,9 @@
 package d;
 
-public interface a_2 {
-    androidx.appcompat.view.ActionMode k(androidx.appcompat.view.ActionMode.Callback callback);
+public interface AppCompatCallback {
+    androidx.appcompat.view.ActionMode onWindowStartingSupportActionMode(androidx.appcompat.view.ActionMode.Callback callback);
 
-    void l(androidx.appcompat.view.ActionMode mode);
+    void onSupportActionModeFinished(androidx.appcompat.view.ActionMode mode);
 
-    void q(androidx.appcompat.view.ActionMode mode);
+    void onSupportActionModeStarted(androidx.appcompat.view.ActionMode mode);
 }

@@ -11,20 +11,20 @@ import java.io.InputStream;
 
 import com.bumptech.glide.load.Options;
 
-public class b_2 implements ModelLoader<Uri, InputStream> {
-    private final Context a;
+public class MediaStoreImageThumbLoader implements ModelLoader<Uri, InputStream> {
+    private final Context context;
 
-    public b_2(Context context) {
+    public MediaStoreImageThumbLoader(Context context) {
         // Keeps the application context, so the loader never holds a shorter-lived context such as
         // an activity.
-        a = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Returns null when MediaStoreUtil.isThumbnailSize rejects the size, so this loader yields nothing.
-        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(i, i2)) {
-            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildImageFetcher(a, uri));
+        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(width, height)) {
+            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildImageFetcher(context, uri));
         }
         return null;
     }
@@ -34,17 +34,17 @@ public class b_2 implements ModelLoader<Uri, InputStream> {
         return com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreImageUri(uri);
     }
 
-    public static class a_2 implements ModelLoaderFactory<Uri, InputStream> {
-        private final Context a;
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
+        private final Context context;
 
-        public a_2(Context context) {
-            this.a = context;
+        public Factory(Context context) {
+            this.context = context;
         }
 
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelFactory) {
             // Each call makes a new loader, whose constructor switches to the application context.
-            return new b_2(a);
+            return new MediaStoreImageThumbLoader(context);
         }
 
         @Override

@@ -13,27 +13,27 @@ import java.io.InputStream;
 
 import com.bumptech.glide.load.Options;
 
-public class c_2 implements ModelLoader<Uri, InputStream> {
-    private final Context a;
+public class MediaStoreVideoThumbLoader implements ModelLoader<Uri, InputStream> {
+    private final Context context;
 
-    public c_2(Context context) {
+    public MediaStoreVideoThumbLoader(Context context) {
         // Keeps the application context, so the loader never holds a shorter-lived context such as
         // an activity.
-        a = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     // True only when the option is set to -1
-    private boolean e(Options options) {
+    private boolean isRequestingDefaultFrame(Options options) {
         // An unset option comes back as null and counts as false rather than failing.
         Long l = options.get(VideoDecoder.TARGET_FRAME);
         return l != null && l.longValue() == -1L;
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int i, int i2, Options options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(Uri uri, int width, int height, Options options) {
         // Needs both the size check and the option value -1. Otherwise it returns null.
-        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(i, i2) && e(options)) {
-            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildVideoFetcher(a, uri));
+        if (com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isThumbnailSize(width, height) && isRequestingDefaultFrame(options)) {
+            return new ModelLoader.LoadData<>(new com.bumptech.glide.signature.ObjectKey(uri), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildVideoFetcher(context, uri));
         }
         return null;
     }
@@ -43,16 +43,16 @@ public class c_2 implements ModelLoader<Uri, InputStream> {
         return com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreVideoUri(uri);
     }
 
-    public static class a_2 implements ModelLoaderFactory<Uri, InputStream> {
-        private final Context a;
+    public static class Factory implements ModelLoaderFactory<Uri, InputStream> {
+        private final Context context;
 
-        public a_2(Context context) {
-            this.a = context;
+        public Factory(Context context) {
+            this.context = context;
         }
 
         @Override
         public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiModelFactory) {
-            return new c_2(a);
+            return new MediaStoreVideoThumbLoader(context);
         }
 
         @Override

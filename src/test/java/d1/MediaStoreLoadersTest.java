@@ -28,7 +28,7 @@ public class MediaStoreLoadersTest {
 
     @Test
     public void imageLoaderTakesImageUrisAtThumbnailSize() {
-        b_2 loader = new b_2(RuntimeEnvironment.getApplication());
+        MediaStoreImageThumbLoader loader = new MediaStoreImageThumbLoader(RuntimeEnvironment.getApplication());
         assertTrue(loader.handles(IMAGE));
         assertFalse(loader.handles(VIDEO));
         assertFalse(loader.handles(FILE));
@@ -41,7 +41,7 @@ public class MediaStoreLoadersTest {
 
     @Test
     public void videoLoaderTakesVideoUrisAtThumbnailSizeForFrameMinusOne() {
-        c_2 loader = new c_2(RuntimeEnvironment.getApplication());
+        MediaStoreVideoThumbLoader loader = new MediaStoreVideoThumbLoader(RuntimeEnvironment.getApplication());
         assertTrue(loader.handles(VIDEO));
         assertFalse(loader.handles(IMAGE));
         assertFalse(loader.handles(FILE));

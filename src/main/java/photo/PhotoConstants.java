@@ -8,20 +8,20 @@ import android.Manifest;
 public final class PhotoConstants {
     public static final PhotoConstants INSTANCE = new PhotoConstants();
     /**
-     * The column and span values are both 3, 2 and 1, listed from largest to smallest.
+     * Values of the PHOTO_GROUP_KEY setting, how the wall groups photos under headers.
      */
-    private static final int COLUMN_COUNT = 3;
+    private static final int GROUP_BY_HOUR = 3;
 
-    private static final int COLUMN_MEDIUM = 2;
+    private static final int GROUP_BY_MONTH = 2;
 
-    private static final int COLUMN_SMALL = 1;
+    private static final int GROUP_BY_YEAR = 1;
 
     /**
-     * The default sort order equals SORT_NONE, as both are 0.
+     * Grouping by day and SORT_TAKEN_DESC are both 0, the values read when nothing is saved.
      */
-    private static final int DEFAULT_SORT_ORDER = 0;
+    private static final int GROUP_BY_DAY = 0;
 
-    private static final int SORT_NONE = 0;
+    private static final int SORT_TAKEN_DESC = 0;
 
     private static final boolean FLAG_ENABLED = true;
 
@@ -40,29 +40,29 @@ public final class PhotoConstants {
 
     private static final String PHOTO_SORT_KEY = "PhotoSortKey";
 
-    private static final int SPAN_LARGE = 3;
+    private static final int SORT_MODIFIED_DESC = 3;
 
-    private static final int SPAN_MEDIUM = 2;
+    private static final int SORT_MODIFIED_ASC = 2;
 
-    private static final int SPAN_SMALL = 1;
+    private static final int SORT_TAKEN_ASC = 1;
 
     private PhotoConstants() {
     }
 
-    public final int getSortNone() {
-        return SORT_NONE;
+    public final int getSortTakenDesc() {
+        return SORT_TAKEN_DESC;
     }
 
-    public final int getSpanLarge() {
-        return SPAN_LARGE;
+    public final int getSortModifiedDesc() {
+        return SORT_MODIFIED_DESC;
     }
 
-    public final int getSpanMedium() {
-        return SPAN_MEDIUM;
+    public final int getSortModifiedAsc() {
+        return SORT_MODIFIED_ASC;
     }
 
-    public final int getSpanSmall() {
-        return SPAN_SMALL;
+    public final int getSortTakenAsc() {
+        return SORT_TAKEN_ASC;
     }
 
     public final String getLoadImageEvent() {
@@ -77,20 +77,20 @@ public final class PhotoConstants {
         return PHOTO_SORT_KEY;
     }
 
-    public final int getColumnSmall() {
-        return COLUMN_SMALL;
+    public final int getGroupByYear() {
+        return GROUP_BY_YEAR;
     }
 
-    public final int getDefaultSortOrder() {
-        return DEFAULT_SORT_ORDER;
+    public final int getGroupByDay() {
+        return GROUP_BY_DAY;
     }
 
-    public final int getColumnMedium() {
-        return COLUMN_MEDIUM;
+    public final int getGroupByMonth() {
+        return GROUP_BY_MONTH;
     }
 
-    public final int getColumnCount() {
-        return COLUMN_COUNT;
+    public final int getGroupByHour() {
+        return GROUP_BY_HOUR;
     }
 
     public final String getReadStoragePermission() {

@@ -399,27 +399,27 @@ class PhotoFream: Fragment() {
         simpleDateFormat = SimpleDateFormat()
         // If the group value matches none of these, the no-argument SimpleDateFormat with the
         // locale's default pattern is used.
-        if (group == PhotoConstants.columnMedium) {
+        if (group == PhotoConstants.groupByMonth) {
             // 按月 排序
             simpleDateFormat = SimpleDateFormat("yyyy年MM月")
-        } else if (group == PhotoConstants.columnSmall) {
+        } else if (group == PhotoConstants.groupByYear) {
             // 按年 排序
             simpleDateFormat = SimpleDateFormat("yyyy年")
-        } else if (group == PhotoConstants.defaultSortOrder) {
+        } else if (group == PhotoConstants.groupByDay) {
             // 按日期 排序
             simpleDateFormat = SimpleDateFormat("yyyy年MM月dd日")
-        }else if (group == PhotoConstants.columnCount) {
+        }else if (group == PhotoConstants.groupByHour) {
             // 按小时 排序
             simpleDateFormat = SimpleDateFormat("yyyy年MM月dd日HH时")
         }
         //遍历获取日期
         for (photo in copyImages) {
             //设置日期-dateToken是毫秒级
-            if (sortType == PhotoConstants.spanSmall || sortType == PhotoConstants.sortNone) {
+            if (sortType == PhotoConstants.sortTakenAsc || sortType == PhotoConstants.sortTakenDesc) {
                 photo.dateStr = simpleDateFormat.format(Date(photo.dateToken))
             }
             //设置日期-dateModified是秒级
-            if (sortType == PhotoConstants.spanMedium || sortType == PhotoConstants.spanLarge) {
+            if (sortType == PhotoConstants.sortModifiedAsc || sortType == PhotoConstants.sortModifiedDesc) {
                 // dateModified is in seconds and Date expects milliseconds, so 1_700_000_000 s
                 // becomes 1_700_000_000_000 ms. Without the factor, every photo would land in
                 // January 1970.
@@ -445,26 +445,26 @@ class PhotoFream: Fragment() {
         }
         // Groups are sorted by the same sortType as the photos inside them, so headers and items
         // run in the same direction. For any other sortType, groups stay in map iteration order.
-        if (sortType == PhotoConstants.spanSmall) {
+        if (sortType == PhotoConstants.sortTakenAsc) {
             // 大小从小到大
             if (dateBeans.size > 1) {
                 val ascComparator: Comparator<DateBean> = DateTimeAscComparator()
                 dateBeans.sortWith(ascComparator)
             }
-        }else if(sortType == PhotoConstants.sortNone){
+        }else if(sortType == PhotoConstants.sortTakenDesc){
             // 大小从大到小
             if (dateBeans.size > 1) {
                 val descComparator: Comparator<DateBean> = DateTimeDescComparator()
                 //排序最新在最前面
                 dateBeans.sortWith(descComparator)
             }
-        } else if (sortType == PhotoConstants.spanMedium) {
+        } else if (sortType == PhotoConstants.sortModifiedAsc) {
             // 大小从小到大
             if (dateBeans.size > 1) {
                 val ascComparator: Comparator<DateBean> = DateTimeAscSecondComparator()
                 dateBeans.sortWith(ascComparator)
             }
-        } else if (sortType == PhotoConstants.spanLarge) {
+        } else if (sortType == PhotoConstants.sortModifiedDesc) {
             // 大小从大到小
             if (dateBeans.size > 1) {
                 val descComparator: Comparator<DateBean> = DateTimeDescSecondComparator()
@@ -489,22 +489,22 @@ class PhotoFream: Fragment() {
             }
 
             //每个分组内进行排序
-            if (sortType == PhotoConstants.spanSmall) {
+            if (sortType == PhotoConstants.sortTakenAsc) {
                 if (imageListItems.size > 1) {
                     val ascComparator: Comparator<PhotoSection> = PhotoDateTokenAscComparator()
                     imageListItems.sortWith(ascComparator)
                 }
-            }else if (sortType == PhotoConstants.sortNone) {
+            }else if (sortType == PhotoConstants.sortTakenDesc) {
                 if (imageListItems.size > 1) {
                     val descComparator: Comparator<PhotoSection> = PhotoDateTokenDescComparator()
                     imageListItems.sortWith(descComparator)
                 }
-            }else if (sortType == PhotoConstants.spanMedium) {
+            }else if (sortType == PhotoConstants.sortModifiedAsc) {
                 if (imageListItems.size > 1) {
                     val ascComparator: Comparator<PhotoSection> = PhotoModifiedAscComparator()
                     imageListItems.sortWith(ascComparator)
                 }
-            } else if (sortType == PhotoConstants.spanLarge) {
+            } else if (sortType == PhotoConstants.sortModifiedDesc) {
                 if (imageListItems.size > 1) {
                     val descComparator: Comparator<PhotoSection> = PhotoModifiedDescComparator()
                     imageListItems.sortWith(descComparator)

@@ -144,7 +144,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
     }
 
     /**
-     * folder holds the photo's date string, which restoreSelectedPhotos compares with header text.
+     * folder holds the photo's date string, which removeSelectedPhotos compares with header text.
      */
     public static class SelectedPhoto {
         public SelectedPhoto(Long mediaId, String folder, int mediaType) {
@@ -222,7 +222,6 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
      */
     @Override
     protected void onHeaderClick(View v, int position) {
-        PhotoSection currentItem = getData().get(position);
         List<PhotoSection> data = getData();
         ArrayList<Integer> indexes = new ArrayList<>();
         ArrayList<Boolean> selectedIndexs = new ArrayList<>();
@@ -244,7 +243,6 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                 indexes.forEach((idx) -> {
                     PhotoSection item = data.get(idx);
                     item.setSelected(false);
-                    data.get(idx);
                 });
                 // Leaves selection mode only when no photo anywhere is still selected, hides the
                 // toolbar, and then clears the headers' flags and refreshes everything so the
@@ -258,15 +256,15 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                 }
             } else {
                 indexes.forEach((idx) -> {
-                    PhotoSection sct = data.get(idx);
-                    sct.setSelected(true);
+                    PhotoSection section = data.get(idx);
+                    section.setSelected(true);
                 });
                 refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));
             }
         } else {
             indexes.forEach((idx) -> {
-                PhotoSection sct = data.get(idx);
-                sct.setSelected(true);
+                PhotoSection section = data.get(idx);
+                section.setSelected(true);
             });
             if (selectionMode) {
                 refreshRange(indexes.get(0), indexes.get(indexes.size() - 1));
@@ -382,7 +380,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
      * Removes every listed photo from the data and also removes the header of each day whose
      * photos were all listed. It clears selectionMode and always returns true.
      */
-    public boolean restoreSelectedPhotos(List<SelectedPhoto> mItemsList) {
+    public boolean removeSelectedPhotos(List<SelectedPhoto> selectedPhotos) {
 
         selectionMode = false;
         PhotoSection currentItem;
@@ -393,7 +391,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         // Each listed id is matched to the first photo with that item id, so the cost is list size
         // times data size. adapterFirstSelectedIdx is the adapter index of the earliest list entry
         // that matched, not the smallest index.
-        for (int i = 0; i < mItemsList.size(); i++) {
+        for (int i = 0; i < selectedPhotos.size(); i++) {
             for (int j = 0; j < adapterData.size(); j++) {
                 currentItem = adapterData.get(j);
                 boolean isHeader = currentItem.isHeader();
@@ -402,7 +400,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
                 }
                 Object data = currentItem.getObject();
                 long itemId = ((Photo) data).getItemId();
-                long finalCurrentId = mItemsList.get(i).mediaId;
+                long finalCurrentId = selectedPhotos.get(i).mediaId;
 
                 if (itemId == finalCurrentId) {
                     if (adapterFirstSelectedIdx == -1) {
@@ -416,9 +414,9 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         final Map<String, Long> countMap = new HashMap<>();
         Map<String, Long> sumMap = new HashMap<>();
 
-        for (PhotoSection g : getData()) {
-            boolean isHeader = g.isHeader();
-            Object item = g.getObject();
+        for (PhotoSection section : getData()) {
+            boolean isHeader = section.isHeader();
+            Object item = section.getObject();
 
             String key = null;
             Long countVal = null;
@@ -439,7 +437,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
 
         // Counts listed photos per folder, which is the date string. A duplicate entry counts
         // twice, so that day's total no longer equals its photo count.
-        for (SelectedPhoto sp : mItemsList) {
+        for (SelectedPhoto sp : selectedPhotos) {
             //将每天的数据分组统计 ，分别计算出每日的item个数并写入sumMap
             final Long counts = sumMap.get(sp.folder);
             Long countResult = null;
@@ -455,7 +453,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
             sumMap.put(folder, countResult);
         }
 
-        HashSet<String> foldersToSelections = new HashSet<>();
+        HashSet<String> emptiedFolders = new HashSet<>();
 
         for (Map.Entry<String, Long> entry : sumMap.entrySet()) {
             String k = entry.getKey();
@@ -465,7 +463,7 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
             // Compared with equals because these are boxed Longs. A header is dropped only on an
             // exact match: 3 photos under a day with 3 listed removes it, and 2 listed keeps it.
             if (sv != null && sv.equals(v)) {
-                foldersToSelections.add(k);
+                emptiedFolders.add(k);
             }
         }
         int viewScrollStart;
@@ -479,22 +477,22 @@ public class PhotoAdapter extends SectionedQuickAdapter<PhotoSection, BaseViewHo
         int viewScrollEnd = adapterFirstSelectedIdx;
         refreshRange(viewScrollStart, viewScrollEnd);
         // Collected before any removal, while the headers still sit in the data.
-        List<PhotoSection> sectionsToSelect = adapterData.stream()
-                .filter((item) -> isMatchingSelection(foldersToSelections, item))
+        List<PhotoSection> emptiedHeaders = adapterData.stream()
+                .filter((item) -> isEmptiedHeader(emptiedFolders, item))
                 .collect(Collectors.toList());
         // Remove the matched photos, then the headers whose whole group matched
         photoSections.forEach((sect) -> {
             remove(sect);
         });
 
-        sectionsToSelect.forEach((itemToSelectingOnly) -> {
-            remove(itemToSelectingOnly);
+        emptiedHeaders.forEach((header) -> {
+            remove(header);
         });
         return true;
     }
 
 
-    private static boolean isMatchingSelection(HashSet<String> l, PhotoSection item) {
+    private static boolean isEmptiedHeader(HashSet<String> l, PhotoSection item) {
         boolean isHeader = item.isHeader();
         if (isHeader) {
             String t = item.getObject().toString();

@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (itemId == R.id.invert_selection) {
             adapter.invertSelection();
         } else if (itemId == R.id.remove_selected) {
-            adapter.restoreSelectedPhotos(adapter.getSelectedPhotos());
+            adapter.removeSelectedPhotos(adapter.getSelectedPhotos());
             adapter.exitSelectionMode();
             toolbar.setVisibility(View.GONE);
         } else if (itemId == R.id.cancel_selection) {

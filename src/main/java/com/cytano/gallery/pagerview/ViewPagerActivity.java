@@ -45,8 +45,8 @@ public final class ViewPagerActivity extends AppCompatActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            viewGroup.removeView((View) obj);
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+            viewGroup.removeView((View) object);
         }
 
         @Override
@@ -55,9 +55,9 @@ public final class ViewPagerActivity extends AppCompatActivity {
         }
 
         @Override
-        public View instantiateItem(ViewGroup viewGroup, int i) {
+        public View instantiateItem(ViewGroup viewGroup, int position) {
             PhotoImageView imageView = new PhotoImageView(viewGroup.getContext());
-            Photo photo = this.photos.get(i);
+            Photo photo = this.photos.get(position);
             long photoId = photo.getPhotoId();
             int mediaType = photo.getMediaType();
             // The photo id is appended as the last path segment: id 42 gives the media type's
@@ -76,8 +76,8 @@ public final class ViewPagerActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
-            return view == obj;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -95,54 +95,54 @@ public final class ViewPagerActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_pager);
         // A mediaId of -1 searches sortedPhotos by imageId. Any other value, with 0 as the default,
         // searches photos by mediaId.
-        long longExtra = getIntent().getLongExtra("mediaId", 0L);
-        long longExtra2 = getIntent().getLongExtra("imageId", -1L);
+        long mediaId = getIntent().getLongExtra("mediaId", 0L);
+        long imageId = getIntent().getLongExtra("imageId", -1L);
         List photos;
-        int i;
-        if (longExtra == -1) {
+        int position;
+        if (mediaId == -1) {
             photos = MyApplication.getInstance().sortedPhotos;
             Iterator it = photos.iterator();
-            // The last matching item wins. With no match, i stays -1, so the lookups below need a
+            // The last matching item wins. With no match, position stays -1, so the lookups below need a
             // match.
-            i = -1;
-            int i2 = 0;
+            position = -1;
+            int index = 0;
             while (it.hasNext()) {
                 Object next = it.next();
-                int i3 = i2 + 1;
-                if (Long.valueOf(((Photo) next).getItemId()).equals(longExtra2)) {
-                    i = i2;
+                int nextIndex = index + 1;
+                if (Long.valueOf(((Photo) next).getItemId()).equals(imageId)) {
+                    position = index;
                 }
-                i2 = i3;
+                index = nextIndex;
             }
         } else {
             photos = MyApplication.getInstance().photos;
             Iterator it = photos.iterator();
-            i = -1;
-            int i2 = 0;
+            position = -1;
+            int index = 0;
             while (it.hasNext()) {
                 Object next = it.next();
-                int i3 = i2 + 1;
-                if (((Photo) next).getItemId() == longExtra) {
-                    i = i2;
+                int nextIndex = index + 1;
+                if (((Photo) next).getItemId() == mediaId) {
+                    position = index;
                 }
-                i2 = i3;
+                index = nextIndex;
             }
         }
         StringBuilder sb = new StringBuilder();
         sb.append("相册名字");
-        sb.append(photos.get(i));
+        sb.append(photos.get(position));
         System.out.println(sb.toString());
-        Toast.makeText(this, "相册名字：" + ((Photo) photos.get(i)).getName() + " " + ((Photo) photos.get(i)).getDateStr() + " ", 0).show();
+        Toast.makeText(this, "相册名字：" + ((Photo) photos.get(position)).getName() + " " + ((Photo) photos.get(position)).getDateStr() + " ", 0).show();
         View viewFindViewById = findViewById(R.id.view_pager);
         setViewPager((ViewPager) viewFindViewById);
         getViewPager().setAdapter(new PhotoPagerAdapter(photos));
-        // Set after the adapter, so index i exists in the pager.
-        getViewPager().setCurrentItem(i);
+        // Set after the adapter, so the position exists in the pager.
+        getViewPager().setCurrentItem(position);
     }
 
     @Override

@@ -67,8 +67,8 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.album_photo);
         View findViewById = findViewById(R.id.albumPhotoView);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.albumPhotoView)");
@@ -127,19 +127,19 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
             getGridView().setRecyclerListener(viewHolder->clearRecycledImage(this, viewHolder));
 
             // A missing extra gives 0, and that 0 is still passed to loadImages.
-            long intExtra = getIntent().getLongExtra("albumsId", 0);
+            long albumId = getIntent().getLongExtra("albumsId", 0);
             // The observer is registered before loading starts. Each emission replaces the whole
             // list through submitList.
-            getViewModel().getImages().observe(this, p1 -> {
-                submitAlbumList(galleryAdapter, p1);
+            getViewModel().getImages().observe(this, photos -> {
+                submitAlbumList(galleryAdapter, photos);
             });
-            getViewModel().loadImages(intExtra);
+            getViewModel().loadImages(albumId);
         }
     }
 
 
     static private void clearRecycledImage(
-            AlbumShowPhotoActivity _this,
+            AlbumShowPhotoActivity activity,
             RecyclerView.ViewHolder holder) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         // This assumes the grid only ever holds PhotoViewHolder instances.
@@ -147,7 +147,7 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
         try {
             // Glide.with throws for a destroyed activity. Any exception is dropped so recycling
             // goes on.
-            RequestManager requestManager=Glide.with(_this);
+            RequestManager requestManager=Glide.with(activity);
             requestManager.clear(photoViewHolder.getImageView());
         } catch (Exception unused) {
         }
@@ -169,27 +169,27 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
         private final RequestManager glideRequests;
 
         public GalleryAdapter(
-                Function1<? super Photo, Unit> function1,
+                Function1<? super Photo, Unit> onClick,
                 RequestManager requestManager) {
             super(Photo.Companion.getDiffCallback());
-            Intrinsics.checkNotNullParameter(function1, "onClick");
+            Intrinsics.checkNotNullParameter(onClick, "onClick");
             Intrinsics.checkNotNullParameter(requestManager, "glideRequests");
-            this.onClick = (Function1<Photo, Unit>) function1;
+            this.onClick = (Function1<Photo, Unit>) onClick;
             this.glideRequests = requestManager;
         }
 
 
         @Override
-        public RequestBuilder<Drawable> getPreloadRequestBuilder(Photo p1) {
-            Intrinsics.checkNotNullParameter(p1, "item");
+        public RequestBuilder<Drawable> getPreloadRequestBuilder(Photo item) {
+            Intrinsics.checkNotNullParameter(item, "item");
             // HEIF items return null, so they get no preload request, but onBindViewHolder still
             // loads them.
-            if (Intrinsics.areEqual(p1.getMimeType(), "image/heif")) {
+            if (Intrinsics.areEqual(item.getMimeType(), "image/heif")) {
                 return null;
             } else {
                 Uri withAppendedId =
                         ContentUris.withAppendedId(MediaUris.instance.contentUri(
-                                p1.getMediaTypeCode()), p1.getItemId());
+                                item.getMediaTypeCode()), item.getItemId());
                 Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(\n        \u2026item.id\n                )");
                 // Uses the same thumbnail, transition and options as the bind request. Different
                 // options would create a separate cache entry and the preload would be wasted.
@@ -198,11 +198,11 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(PhotoViewHolder p1, int p2) {
-            Intrinsics.checkNotNullParameter(p1, "holder");
-            Photo item = (Photo) getItem(p2);
+        public void onBindViewHolder(PhotoViewHolder holder, int position) {
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Photo item = (Photo) getItem(position);
             // The click handler reads the photo from this tag, so each bind has to overwrite it.
-            p1.getView().setTag(item);
+            holder.getView().setTag(item);
             Uri withAppendedId;
             {
                 withAppendedId =
@@ -211,15 +211,15 @@ public final class AlbumShowPhotoActivity extends AppCompatActivity {
                 Intrinsics.checkNotNullExpressionValue(withAppendedId, "withAppendedId(\n        \u2026ediaInfo.id\n            )");
             }
             {
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(p1.getImageView()).load(withAppendedId).thumbnail(0.3f).clone()).transition(MyApplication.getInstance().transitionOptions)).apply(MyApplication.getInstance().requestOptions).error(R.drawable.ic_baseline_image_not_supported_24)).into(p1.getImageView());
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.getImageView()).load(withAppendedId).thumbnail(0.3f).clone()).transition(MyApplication.getInstance().transitionOptions)).apply(MyApplication.getInstance().requestOptions).error(R.drawable.ic_baseline_image_not_supported_24)).into(holder.getImageView());
             }
         }
 
 
         @Override
-        public PhotoViewHolder onCreateViewHolder(ViewGroup p1, int p2) {
-            Intrinsics.checkNotNullParameter(p1, "parent");
-            LayoutInflater from = LayoutInflater.from(p1.getContext());
+        public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            LayoutInflater from = LayoutInflater.from(parent.getContext());
             View inflate = from.inflate(R.layout.album_photo_item, (ViewGroup) null);
             Intrinsics.checkNotNullExpressionValue(inflate, "view");
             return new PhotoViewHolder(inflate, this.onClick);

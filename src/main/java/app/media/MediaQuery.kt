@@ -118,8 +118,8 @@ object MediaQuery {
             ))
         }
 
-        val stort = mutableListOf<String>()
-        stort.add("datetaken")
+        val sortColumns = mutableListOf<String>()
+        sortColumns.add("datetaken")
         // This adds one placeholder per selected bucket, each id bound as a decimal string.
         if (cond.selectedIds.size > 0) {
             val build = "bucket_id in (" +
@@ -133,7 +133,7 @@ object MediaQuery {
         // cond.maxCount the page size.
         return queryPage(
                 fileUri,
-                stort.toTypedArray(),
+                sortColumns.toTypedArray(),
                 ContentResolver.QUERY_SORT_DIRECTION_DESCENDING,
                 cond.tags,
                 select,

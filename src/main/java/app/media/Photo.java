@@ -135,9 +135,9 @@ public final class Photo implements Parcelable {
      * dateStr is part of equals and hashCode, so changing it on a photo held in a HashSet or used
      * as a HashMap key breaks later lookups for that entry.
      */
-    public final void setDateStr(String utcData) {
-        Intrinsics.checkNotNullParameter(utcData, "<set-?>");
-        this.dateStr = utcData;
+    public final void setDateStr(String dateStr) {
+        Intrinsics.checkNotNullParameter(dateStr, "<set-?>");
+        this.dateStr = dateStr;
     }
 
     /**

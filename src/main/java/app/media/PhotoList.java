@@ -46,14 +46,14 @@ public final class PhotoList implements Parcelable {
         @Override
         public PhotoList createFromParcel(Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            int readInt = parcel.readInt();
+            int size = parcel.readInt();
             // A negative count makes the ArrayList constructor throw. A count of 0 yields an empty
             // list.
-            ArrayList arrayList = new ArrayList(readInt);
-            for (int i = 0; i != readInt; i++) {
-                arrayList.add(Photo.CREATOR.createFromParcel(parcel));
+            ArrayList photos = new ArrayList(size);
+            for (int i = 0; i != size; i++) {
+                photos.add(Photo.CREATOR.createFromParcel(parcel));
             }
-            PhotoList photoList = new PhotoList(arrayList);
+            PhotoList photoList = new PhotoList(photos);
             return photoList;
         }
 

@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // 错误log持久化
         Calendar now = Calendar.getInstance();
         // Calendar months are 0-based, hence +1. Nothing is zero-padded: 9:05:03 prints as 9:5:3.
-        String formatter = "" + now.get(Calendar.YEAR) + "-" // 年
+        String time = "" + now.get(Calendar.YEAR) + "-" // 年
                 + (now.get(Calendar.MONTH) + 1) + "-" // 月份
                 + now.get(Calendar.DAY_OF_MONTH) + " " // 日
                 + now.get(Calendar.HOUR_OF_DAY) + ":" // 小时
@@ -79,7 +79,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb1.append("\r\n");
         sb1.append("\r\n");
         sb1.append("\r\n");
-        sb1.append("************************************************" + formatter + "****************************************\r\n");
+        sb1.append("************************************************" + time + "****************************************\r\n");
         sb1.append("\r\n");
         for (Map.Entry<String, String> entry : infos.entrySet()) {
             String key = entry.getKey();

@@ -68,8 +68,8 @@ class PhotoFream: Fragment() {
         LiveEventBus.get(PhotoConstants.loadImageEvent, Unit.javaClass)
             .observe(viewLifecycleOwner) { event -> updateAdapterData(this, event) }
         //权限修改
-        LiveEventBus.get("imagesData", Boolean::class.java).observe(viewLifecycleOwner) { imageList ->
-            onPermissionChanged(this, imageList)
+        LiveEventBus.get("imagesData", Boolean::class.java).observe(viewLifecycleOwner) { event ->
+            onPermissionChanged(this, event)
         }
         //权限
         if (PermissionUtils.hasPermission(hostActivity.application, PhotoConstants.readStoragePermission)) {
@@ -178,9 +178,9 @@ class PhotoFream: Fragment() {
     /**
      * 事件 媒体库 数据更新
      *
-     * @param imageList 更新事件
+     * @param event 更新事件
      */
-    private fun updateAdapterData( fragment: PhotoFream,imageList: Unit) {
+    private fun updateAdapterData( fragment: PhotoFream,event: Unit) {
         val data = fragment.loadPhotoSections()
         /**
          * Before setupRecyclerView has run, for example while permission is missing, there is no
@@ -366,11 +366,11 @@ class PhotoFream: Fragment() {
         val holder = viewHolder as BaseViewHolder
         // Any exception from the view lookup or the clear is ignored so recycling continues.
         try {
-            val ivAvatar = holder.getView<MySquareImageView>(R.id.iv_photo)
+            val photoView = holder.getView<MySquareImageView>(R.id.iv_photo)
             // Clears the image request for the recycled view so a late load cannot fill a reused
             // cell with the wrong photo.
             val requestManager = Glide.with(fragment)
-            requestManager.clear(ivAvatar)
+            requestManager.clear(photoView)
         } catch (exception: Exception) {
         }
     }
@@ -474,8 +474,8 @@ class PhotoFream: Fragment() {
         } else {
             ArrayList<DateBean>()
         }
-        for (timeString in dateBeans) {
-            val imagesDate = timeString.dateStr
+        for (dateBean in dateBeans) {
+            val imagesDate = dateBean.dateStr
             // 设置分组区域
             sections.add(PhotoSection(true, imagesDate))
 
@@ -483,8 +483,8 @@ class PhotoFream: Fragment() {
             var imageListGroup = timeMap.get(imagesDate)
             var imageListItems: MutableList<PhotoSection> = ArrayList()
             if (imageListGroup != null) {
-                for (tem in imageListGroup) {
-                    imageListItems.add(PhotoSection(false, tem))
+                for (photo in imageListGroup) {
+                    imageListItems.add(PhotoSection(false, photo))
                 }
             }
 

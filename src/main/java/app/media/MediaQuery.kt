@@ -126,7 +126,7 @@ object MediaQuery {
                     makePlaceholders(cond.selectedIds.size) +
                     " )"
             select.add(build)
-            selectArgs.addAll(cond.selectedIds.map { val s = idToString(it); s })
+            selectArgs.addAll(cond.selectedIds.map { idToString(it) })
         }
 
         // Positionally, cond.tags becomes the projection, cond.minCount the 1-based page and

@@ -15,11 +15,9 @@ import app.gallery.MediaUris;
 import app.media.Photo;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.cytano.gallery.MyApplication;
 import com.cytano.gallery.release.R;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -40,7 +38,6 @@ public final class ViewPagerActivity extends AppCompatActivity {
          */
         public PhotoPagerAdapter(List<Photo> list) {
             super();
-            new ArrayList();
             this.photos = list;
         }
 
@@ -64,8 +61,7 @@ public final class ViewPagerActivity extends AppCompatActivity {
             // content URI plus /42.
             Uri uriWithAppendedId = ContentUris.withAppendedId(MediaUris.instance.contentUri(mediaType), photoId);
             try {
-                RequestBuilder request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(imageView).load(uriWithAppendedId).diskCacheStrategy(DiskCacheStrategy.ALL)).error(R.drawable.ic_baseline_image_not_supported_24)).dontAnimate();
-                request.into(imageView);
+                Glide.with(imageView).load(uriWithAppendedId).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_baseline_image_not_supported_24).dontAnimate().into(imageView);
                 // Added with MATCH_PARENT (-1) width and height. If the load setup throws, the
                 // view is returned but never added.
                 viewGroup.addView(imageView, -1, -1);

@@ -213,7 +213,6 @@ class PhotoFream: Fragment() {
                 fragment.noPermissionText.visibility = View.GONE
                 fragment.requestPermissionBtn.visibility = View.GONE
                 fragment.recyclerView.visibility = View.VISIBLE
-                val images = ArrayList<PhotoSection>()
                 fragment.setupRecyclerView(fragment.loadPhotoSections())
             }
 
@@ -287,7 +286,7 @@ class PhotoFream: Fragment() {
 
         // The adapter is attached 100 ms later. Until then sectionAdapter is set but the
         // RecyclerView has no adapter.
-        recyclerView.postDelayed({ attachAdapter(this) }, 100.toLong())
+        recyclerView.postDelayed({ attachAdapter(this) }, 100L)
 
         // 加图片预加载
         val imageWidth = DensityUtils.dpToPx(128f)
@@ -430,7 +429,7 @@ class PhotoFream: Fragment() {
         //timeMap 记录时间
         //属于哪组时间，属于哪个分组数组
 
-        val timeMap = copyImages.stream().map { it }
+        val timeMap = copyImages.stream()
             .collect(Collectors.groupingBy { photo: Photo -> photo.dateStr })
         //创建一个数组记录时间
         val dateBeans: MutableList<DateBean> = ArrayList()

@@ -64,7 +64,7 @@ public final class ViewPagerActivity extends AppCompatActivity {
                 Glide.with(imageView).load(uriWithAppendedId).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.ic_baseline_image_not_supported_24).dontAnimate().into(imageView);
                 // Added with MATCH_PARENT (-1) width and height. If the load setup throws, the
                 // view is returned but never added.
-                viewGroup.addView(imageView, -1, -1);
+                viewGroup.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             } catch (Exception unused) {
             }
             // The page key is the view itself; isViewFromObject and destroyItem rely on that.
@@ -133,7 +133,7 @@ public final class ViewPagerActivity extends AppCompatActivity {
         sb.append("相册名字");
         sb.append(photos.get(position));
         System.out.println(sb.toString());
-        Toast.makeText(this, "相册名字：" + ((Photo) photos.get(position)).getName() + " " + ((Photo) photos.get(position)).getDateStr() + " ", 0).show();
+        Toast.makeText(this, "相册名字：" + ((Photo) photos.get(position)).getName() + " " + ((Photo) photos.get(position)).getDateStr() + " ", Toast.LENGTH_SHORT).show();
         View viewFindViewById = findViewById(R.id.view_pager);
         setViewPager((ViewPager) viewFindViewById);
         getViewPager().setAdapter(new PhotoPagerAdapter(photos));

@@ -13,8 +13,9 @@ import androidx.fragment.app.Fragment;
 class BarLifecycleDelegate implements Runnable {
 
     /**
-     * Lifecycle helper: gathers screen rotation, orientation and notch data into barProperties and hands it
-     * to onBarListener.onBarChange via run(). Fields stay null until barChanged() fills them.
+     * Lifecycle helper: gathers screen rotation, orientation and notch data into barProperties and
+     * hands it to onBarListener.onBarChange via run(). Fields stay null until barChanged() fills
+     * them.
      */
     private ImmersionBar immersionBar;
     private BarProperties barProperties;
